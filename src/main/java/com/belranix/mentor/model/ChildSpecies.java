@@ -1,0 +1,44 @@
+package com.belranix.mentor.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+/**
+ * Both lists are serialized in the order otherchilds, then mychilds, and must be read back in that
+ * order.
+ */
+public class ChildSpecies  implements Parcelable {
+	public ArrayList<Childs> otherchilds;
+	public ArrayList<Childs> mychilds;
+
+	public ChildSpecies() {
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeSerializable(otherchilds);
+		dest.writeSerializable(mychilds);
+	}
+
+	private ChildSpecies(Parcel in) {
+		this.otherchilds = (ArrayList<Childs>) in.readSerializable();
+		this.mychilds = (ArrayList<Childs>) in.readSerializable();
+	}
+
+	public static final Creator<ChildSpecies> CREATOR = new Creator<ChildSpecies>() {
+		public ChildSpecies createFromParcel(Parcel source) {
+			return new ChildSpecies(source);
+		}
+
+		public ChildSpecies[] newArray(int size) {
+			return new ChildSpecies[size];
+		}
+	};
+}

@@ -1,0 +1,7 @@
+package com.belranix.mentor.service;
+
+/**
+ * Holds no members yet; any client setup lives elsewhere.
+ */
+public class APIClient {
+}

@@ -1,0 +1,325 @@
+package com.belranix.mentor.ui;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.belranix.mentor.R;
+import com.belranix.mentor.adapter.PhotoAdapter;
+import com.belranix.mentor.model.ClassInfo;
+import com.belranix.mentor.model.MsgData;
+import com.belranix.mentor.model.RequestParam;
+import com.belranix.mentor.model.ReturnMessage;
+import com.belranix.mentor.model.SchoolData;
+import com.belranix.mentor.ui.photopicker.PhotoPickerIntent;
+import com.belranix.mentor.util.BitmapUtils;
+import com.belranix.mentor.util.JsonStringRequest;
+import com.belranix.mentor.util.JsonUtil;
+import com.belranix.mentor.util.MultipartEntity;
+import com.belranix.mentor.util.MultipartRequest1;
+import com.belranix.mentor.util.QuackVolley;
+import com.belranix.mentor.util.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen for writing a class notice: text, up to three photos or one recording, uploaded one by
+ * one before the notice itself is posted.
+ */
+public class WriteNoticeActivity extends BaseActivity implements TextWatcher, View.OnClickListener {
+    @Bind(R.id.barImage)
+    ImageView barImage;
+    @Bind(R.id.go_back)
+    TextView go_back;
+    @Bind(R.id.context)
+    EditText context;
+    @Bind(R.id.recyclerView)
+    RecyclerView recyclerView;
+    @Bind(R.id.bar_title)
+    TextView bar_title;
+
+    @Bind(R.id.picture)
+    TextView picture;
+    @Bind(R.id.sound_recording)
+    TextView sound_recording;
+    @Bind(R.id.audio_time)
+    TextView audio_time;
+
+
+    private PhotoAdapter adapter;
+
+    private MsgData<ReturnMessage> msgData;
+    /**
+     * Set once a publish starts and never reset here, so later taps on the publish icon do
+     * nothing, even if an upload fails.
+     */
+    private boolean flag;
+    private ClassInfo info;
+    /**
+     * hashMaps holds the encoded photos from the picker; hashMaps1 is what the upload thread
+     * sends, the photos copied in on publish plus any recording.
+     */
+    private List<RequestParam> hashMaps, hashMaps1;
+    /**
+     * Filled by upload responses in arrival order; the notice is posted once its size matches
+     * hashMaps1.
+     */
+    private List<Long> photoids = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_write_notice);
+        ButterKnife.bind(this);
+        // Must carry a "ClassInfo" extra; AddNotices reads its classId without a null check.
+        info = (ClassInfo) getIntent().getParcelableExtra("ClassInfo");
+        hashMaps = new ArrayList<>();
+        hashMaps1 = new ArrayList<>();
+        initData();
+
+    }
+
+
+    private void initData() {
+        // The publish icon starts inactive; onTextChanged switches it on once any text is typed.
+        flag = false;
+        context.addTextChangedListener(this);
+
+        picture.setOnClickListener(this);
+        go_back.setOnClickListener(this);
+        barImage.setVisibility(View.VISIBLE);
+        go_back.setVisibility(View.VISIBLE);
+        barImage.setImageResource(R.drawable.navicon_publish_inactive);
+        barImage.setOnClickListener(this);
+        bar_title.setText("写通知");
+        sound_recording.setOnClickListener(this);
+        // Four photo thumbnails per row.
+        final GridLayoutManager girdLayoutManager = new GridLayoutManager(this, 4); //列数为4
+        recyclerView.setLayoutManager(girdLayoutManager);
+        adapter = new PhotoAdapter(this);
+        recyclerView.setAdapter(adapter);
+
+
+    }
+
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Only the icon and enabled state follow the text; onClick still rechecks the trimmed
+        // text, so whitespace alone never publishes.
+        if (s.length() > 0) {
+            barImage.setImageResource(R.drawable.navicon_publish);
+            barImage.setEnabled(true);
+        } else {
+            barImage.setImageResource(R.drawable.navicon_publish_inactive);
+            barImage.setEnabled(false);
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.go_back:
+                finish();
+                break;
+            case R.id.barImage:
+                String s = context.getText().toString().trim();
+                // Publishes only once and only with non-blank text; the inner isEmpty check always
+                // passes here.
+                if (flag == false && s.equals("")==false) {
+                    flag = true;
+                    if (!s.isEmpty()) {
+                        // Photos are appended after any recording already in hashMaps1, so both
+                        // kinds go in one batch.
+                        hashMaps1.addAll(hashMaps);
+                        if (!hashMaps1.isEmpty()) {
+                            // A Thread can be started only once; a second start would throw, which
+                            // flag prevents.
+                            t.start();
+                        } else
+                            AddNotices();
+                    }
+                }
+                break;
+            case R.id.picture:
+
+                final PhotoPickerIntent intent1 = new PhotoPickerIntent(this);
+                // The picker allows at most three photos; request code 22 is matched in
+                // onActivityResult.
+                intent1.setPhotoCount(3);
+                intent1.setShowCamera(true);
+                startActivityForResult(intent1, 22);
+                break;
+            case R.id.sound_recording:
+                // The recorder opens only when Utils.initPermission returns true; code 24 is
+                // matched in onActivityResult.
+                if (Utils.initPermission(this)) {
+                    Intent intent = new Intent(this, AddRecordingActivity.class);
+                    startActivityForResult(intent, 24);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Runs off the main thread only to queue requests; Volley does the network work and calls back
+     * on its own terms.
+     */
+    Thread t = new Thread() {
+        @Override
+        public void run() {
+            super.run();
+            for (RequestParam params : hashMaps1
+                    ) {
+                upload(params.filedata, params.filetype);
+            }
+
+        }
+    };
+
+
+    /**
+     * Sends one file as multipart fields token, filetype and filedata; the type string is "2" for
+     * photos and "3" for audio.
+     */
+    private void upload(byte[] bytes, String i) {
+
+        RequestParam params1 = JsonUtil.params(this);
+        MultipartRequest1 request = new MultipartRequest1(Request.Method.POST, "https://api.school.example/sbapi/upload",
+                createReqSuccessListener1(), createReqErrorListener());
+        MultipartEntity entity = request.getMultiPartEntity();
+
+        entity.addStringPart("token", params1.token);
+        entity.addStringPart("filetype", i);
+
+        entity.addBinaryPart("filedata", bytes);
+        // 7.5 s timeout and zero retries, so a slow upload fails rather than posting the file
+        // twice.
+        request.setRetryPolicy(new DefaultRetryPolicy(7500, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        QuackVolley.getRequestQueue().add(request);
+    }
+
+    private Response.Listener<String> createReqSuccessListener1() {
+        return new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                msgData = MsgData.fromJson(response, ReturnMessage.class);
+
+                // A failed upload adds no id, so the count never reaches hashMaps1.size() and the
+                // notice is never posted.
+                if (msgData.isDataOk()) {
+                    photoids.add(msgData.data.recordid);
+                    // Example: two photos and one recording give size 3; the third successful
+                    // reply posts the notice.
+                    if (photoids.size() == hashMaps1.size()) {
+                        AddNotices();
+                    }
+                }
+
+            }
+        };
+    }
+
+
+    public void AddNotices() {
+        RequestParam params = JsonUtil.params(WriteNoticeActivity.this);
+        // photoids is left unset when there are no attachments.
+        if (!photoids.isEmpty())
+            params.photoids = photoids;
+        params.classId = info.classId;
+        params.words = context.getText().toString().trim();
+        Log.i("AAA", "words" + params.words + "classId" + params.classId);
+
+        JsonStringRequest request = new JsonStringRequest(Request.Method.POST, "https://api.school.example/sbapi/AddNotices",
+                JsonUtil.bodyData(params), createReqSuccessListener(), createReqErrorListener());
+        QuackVolley.getRequestQueue().add(request);
+    }
+
+    private Response.Listener<String> createReqSuccessListener() {
+        return new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                Log.i("AAA", response);
+                MsgData<SchoolData> data = MsgData.fromJson(response);
+                // Only code 0 opens the class screen with a "notice" marker and closes this one;
+                // other codes keep the user here.
+                if (data.code == 0) {
+                    Intent intent = new Intent(WriteNoticeActivity.this, MainClassActivity.class);
+                    intent.putExtra("ClassInfo", info);
+                    intent.putExtra("notice", "notice");
+                    startActivity(intent);
+                    finish();
+                }
+
+            }
+        };
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Cancelled pickers return no data, which ends handling for both request codes.
+        if (data == null) return;
+        switch (requestCode) {
+            case 22:
+                if (data != null) {
+                    final ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                    recyclerView.setVisibility(View.VISIBLE);
+                    adapter.addList(photos);
+                    // A new pick replaces earlier encoded photos, while the adapter's addList is
+                    // still given the new list.
+                    hashMaps.clear();
+                    for (String url : photos
+                            ) {
+                        // Decoded with 480 by 800 passed as bounds to keep upload size down; files
+                        // that fail to decode are skipped.
+                        Bitmap bitmap = BitmapUtils.getBitmapFromFile(url, 480, 800);
+                        RequestParam params = JsonUtil.params(this);
+                        if (bitmap != null) {
+                            params.filedata = BitmapUtils.Bitmap2Bytes(bitmap);
+                            params.filetype = "2";
+                            hashMaps.add(params);
+                        }
+                    }
+                }
+                break;
+            case 24:
+                // Clearing here drops any earlier recording, so only the latest one is sent.
+                hashMaps1.clear();
+                String paths = data.getStringExtra("paths");
+                String audio_time1 = data.getStringExtra("audio_time");
+                RequestParam params = JsonUtil.params(this);
+                params.filedata = Utils.getBytes(paths);
+                params.filetype = "3";
+                hashMaps1.add(params);
+                audio_time.setText(audio_time1);
+                audio_time.setVisibility(View.VISIBLE);
+        }
+    }
+}
