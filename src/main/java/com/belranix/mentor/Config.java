@@ -10,10 +10,12 @@ public class Config {
     //设备类型
     public static final String DEV_TYPE = "1";
 
+    //后台主机，取自系统属性 mentor.host（如 http://127.0.0.1:8080，不带末尾斜杠）
+    public static final String HOST = System.getProperty("mentor.host", "http://api.schoolapp.example");
     //接口地址
-    public static final String HOST_URL = "http://api.schoolapp.example/sbapi/";
+    public static final String HOST_URL = HOST + "/sbapi/";
     //图片地址
-    public static final String IMG_URL = "http://api.schoolapp.example/upload/";
+    public static final String IMG_URL = HOST + "/upload/";
 
     public static final String USER_INFO = "group_user_info";//保存用户信息
     public static final String TOKEN = "token";

@@ -13,10 +13,11 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.model.ClassNotice;
 import com.belranix.mentor.model.TimeRecord;
-import com.belranix.mentor.model.User1;
+import com.belranix.mentor.model.User;
 import com.belranix.mentor.ui.view.FullGridView;
 import com.bumptech.glide.Glide;
 
@@ -101,7 +102,7 @@ public class ClassNoticesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         final ViewHolder holder = (ViewHolder) h;
         final ClassNotice data = list.get(position);
         // userInfo is dereferenced without a check, so a notice with no user throws.
-        User1 user = data.userInfo;
+        User user = data.userInfo;
         holder.content.setText(data.words);
         holder.teacherName.setText(user.nickname);
         Glide.with(activity).load(user.headphotourl).into(holder.childIcon);
@@ -143,7 +144,7 @@ public class ClassNoticesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 if (mp.isPlaying()) {
                                     mp.reset();
                                 }
-                                String path = "http://api.example/upload/"+timeRecord.data;
+                                String path = Config.IMG_URL+timeRecord.data;
                                 mp.setDataSource(path);
                                 // prepare is synchronous, so it blocks the UI thread while the
                                 // remote clip buffers.

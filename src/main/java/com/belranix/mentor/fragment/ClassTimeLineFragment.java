@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.adapter.DynamicAdapter;
 import com.belranix.mentor.model.DynamicData;
@@ -25,7 +26,7 @@ import com.belranix.mentor.util.JsonStringRequest;
 import com.belranix.mentor.util.JsonUtil;
 import com.belranix.mentor.util.QuackVolley;
 import com.belranix.mentor.util.Utils;
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.belranix.mentor.ui.view.XRecyclerView;
 
 import java.util.ArrayList;
 
@@ -101,7 +102,7 @@ public class ClassTimeLineFragment extends BaseFragment implements XRecyclerView
         RequestParam params = JsonUtil.params(getActivity());
         params.pageIndex = index;
         JsonStringRequest createClassReq = new JsonStringRequest(Request.Method.POST,
-                "http://api.sample.example/sbapi/GetDynamicMessageList", JsonUtil.bodyData(params), createReqSuccessListener(), createReqErrorListener());
+                Config.GetDynamicMessageList, JsonUtil.bodyData(params), createReqSuccessListener(), createReqErrorListener());
         QuackVolley.getRequestQueue().add(createClassReq);
     }
 

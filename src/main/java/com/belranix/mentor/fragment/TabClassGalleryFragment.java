@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.adapter.ClassGalleryAdapter;
 import com.belranix.mentor.model.ClassGallery;
@@ -122,7 +123,7 @@ public class TabClassGalleryFragment extends BaseFragment implements XRecyclerVi
         // classData comes from the arguments; without them it is null and this line throws.
         params.classId = classData.classId;
         JsonStringRequest createClassReq = new JsonStringRequest(Request.Method.POST,
-                "http://api.sample.example/sbapi/getclassmonthphotocount", JsonUtil.bodyData(params), createClassGalleryReqSuccessListener(), createReqErrorListener());
+                Config.getclassmonthphotocount, JsonUtil.bodyData(params), createClassGalleryReqSuccessListener(), createReqErrorListener());
         // 7500 ms timeout with 0 retries, so a slow request is not sent twice.
         createClassReq.setRetryPolicy(new DefaultRetryPolicy(7500, 0, 1.0f));
         QuackVolley.getRequestQueue().add(createClassReq);

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.adapter.TimeMachineAdapter;
 import com.belranix.mentor.event.AddClassRecordEvent;
@@ -35,7 +36,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.iwf.photopicker.utils.PhotoPickerIntent;
+import com.belranix.mentor.ui.photopicker.PhotoPickerIntent;
 
 /**
  * Class time records as a vertical list; it listens on the EventBus to reload or to start adding
@@ -118,7 +119,7 @@ public class TabClassNewsFragment extends BaseFragment implements XRecyclerView.
         params.recordType = 1;
         params.pageIndex = 1;
         JsonStringRequest createClassReq = new JsonStringRequest(Request.Method.POST,
-                "http://api.sample.example/sbapi/GetClassTimeData", JsonUtil.bodyData(params), createClassTimeReqSuccessListener(), createReqErrorListener());
+                Config.GetClassTimeData, JsonUtil.bodyData(params), createClassTimeReqSuccessListener(), createReqErrorListener());
         // 7500 ms timeout with no retry, so the request is never sent twice.
         createClassReq.setRetryPolicy(new DefaultRetryPolicy(7500, 0, 1.0f));
         QuackVolley.getRequestQueue().add(createClassReq);

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.adapter.ClassNoticesAdapter;
 import com.belranix.mentor.model.ClassInfo;
@@ -105,7 +106,7 @@ public class TabClassNoticesFragment extends BaseFragment implements XRecyclerVi
 	private void getNoticesList() {
 		RequestParam req = JsonUtil.params(getActivity());
 		req.classId = classData.classId;
-		JsonStringRequest request = new JsonStringRequest(Request.Method.POST, "https://api.app.example/sbapi/GetNoticesList", JsonUtil.bodyData(req), createClassGalleryReqSuccessListener(), createReqErrorListener());
+		JsonStringRequest request = new JsonStringRequest(Request.Method.POST, Config.GetNoticesList, JsonUtil.bodyData(req), createClassGalleryReqSuccessListener(), createReqErrorListener());
 		// Timeout is 7500 ms (15 * 500), with no retries and a backoff multiplier of 1.
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 500, 0, 1f));
 		QuackVolley.getRequestQueue().add(request);

@@ -1,5 +1,7 @@
 package com.belranix.mentor.model;
 
+import com.belranix.mentor.Config;
+
 public class BaseUserInfo {
 
     public String name;
@@ -7,7 +9,7 @@ public class BaseUserInfo {
 
     public String getHeadphotourl() {
         // Bare file names get the upload base prepended; a null headphotourl throws here.
-        return headphotourl.contains("http") ? headphotourl : "http://api.app.example/upload/" + headphotourl;
+        return headphotourl.contains("http") ? headphotourl : Config.IMG_URL + headphotourl;
     }
 
 }

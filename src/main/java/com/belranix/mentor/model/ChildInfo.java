@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import com.belranix.mentor.Config;
 
 /**
  * Writes its own fields first and the inherited name and headphotourl last; the constructor has to
@@ -33,7 +34,7 @@ public class ChildInfo extends BaseUserInfo implements Parcelable {
 	 * Same prefixing rule as getHeadphotourl; throws if headphotourl is null.
 	 */
 	public String getHeadPhotoUrl() {
-		return headphotourl.contains("http") ? headphotourl : "http://api.app.example/upload/" + headphotourl;
+		return headphotourl.contains("http") ? headphotourl : Config.IMG_URL + headphotourl;
 	}
 
 	@Override

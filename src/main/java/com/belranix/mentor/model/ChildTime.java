@@ -8,7 +8,7 @@ public class ChildTime   implements  Serializable{
     public int recordtype;
     public int count;
     public String praisecount;
-    public User1 user;
+    public User user;
 
     public ArrayList<TimeRecord> records = new ArrayList<>();
     public ArrayList<TimeRecord> timerecords;

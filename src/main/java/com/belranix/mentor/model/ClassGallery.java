@@ -2,6 +2,7 @@ package com.belranix.mentor.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.belranix.mentor.Config;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -25,7 +26,7 @@ public class ClassGallery implements Parcelable {
 	 * Prefixes the upload base unless the value already contains "http"; a null photoUrl throws.
 	 */
 	public String getPhotoUrl() {
-		return photoUrl.contains("http") ? photoUrl : "http://api.app.example/upload/" + photoUrl;
+		return photoUrl.contains("http") ? photoUrl : Config.IMG_URL + photoUrl;
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.belranix.mentor.Config;
 
 /**
  * Gson model of a class; also Parcelable so it can be passed between screens, and writeToParcel
@@ -68,7 +69,7 @@ public class ClassInfo implements Parcelable {
      * in "null".
      */
     public String getClassCover() {
-        return "http://api.photos.example/upload/" + classCover;
+        return Config.IMG_URL + classCover;
     }
 
 

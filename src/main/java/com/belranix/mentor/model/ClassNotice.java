@@ -20,7 +20,7 @@ public class ClassNotice {
     public ArrayList<TimeRecord> timeRecordList; //班级通知记录
 
     @SerializedName("userinfo")
-    public User1 userInfo;
+    public User userInfo;
 
     /**
      * Copies the notice's date, records and user by reference into a ChildTime, so edits to the

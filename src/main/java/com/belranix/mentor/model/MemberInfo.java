@@ -3,6 +3,7 @@ package com.belranix.mentor.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import com.belranix.mentor.Config;
 
 /**
  * Family member; the Parcel order below is id, name, photo, family, group, role, flag, then the
@@ -68,7 +69,7 @@ public class MemberInfo implements Parcelable {
     public String getHeadphotourl() {
         if (!TextUtils.isEmpty(headphotourl) && headphotourl.contains("http"))
             return headphotourl;
-        else return "http://api.photos.example/upload/" + headphotourl;
+        else return Config.IMG_URL + headphotourl;
     }
 
     /**

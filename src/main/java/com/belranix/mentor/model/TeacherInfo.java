@@ -2,6 +2,7 @@ package com.belranix.mentor.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.belranix.mentor.Config;
 
 /**
  * Teacher; name and headphotourl come from BaseUserInfo.
@@ -19,7 +20,7 @@ public class TeacherInfo extends BaseUserInfo implements Parcelable {
      */
     @Override
     public String getHeadphotourl() {
-        return "http://api.photos.example/upload/" + headphotourl;
+        return Config.IMG_URL + headphotourl;
     }
 
     public TeacherInfo() {

@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class TimeRecord implements Serializable {
     @SerializedName("userinfo")
-    public User1 userinfo;
+    public User userinfo;
     @SerializedName("recordid")
     public long recordId;
     @SerializedName("recordtype")

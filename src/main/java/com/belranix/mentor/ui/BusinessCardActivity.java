@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.model.ClassInfo;
 import com.belranix.mentor.model.MsgData;
@@ -96,7 +97,7 @@ public class BusinessCardActivity extends BaseActivity implements View.OnClickLi
         param.teachermsg=teacher_msg.getText().toString().trim();
 
         JsonStringRequest request = new JsonStringRequest(Request.Method.POST,
-                "http://api.mentor.example/sbapi/ModifyTeacherMsg",
+                Config.ModifyTeacherMsg,
                 JsonUtil.bodyData(param), createReqSuccessListener(), createReqErrorListener());
 
         QuackVolley.getRequestQueue().add(request);

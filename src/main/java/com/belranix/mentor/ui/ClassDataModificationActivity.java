@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.model.ClassInfo;
 import com.belranix.mentor.model.MsgData;
@@ -106,7 +107,7 @@ public class ClassDataModificationActivity extends BaseActivity implements View.
                     }
                     params1.className = newFormation;
                     JsonStringRequest stringRequest1 = new JsonStringRequest(Request.Method.POST,
-                            "http://api.sample-host.example/sbapi/ModifyClass", JsonUtil.bodyData(params1),
+                            Config.ModifyClass, JsonUtil.bodyData(params1),
                             createReqSuccessListener(), createReqErrorListener());
                     QuackVolley.getRequestQueue().add(stringRequest1);
                     break;
@@ -118,7 +119,7 @@ public class ClassDataModificationActivity extends BaseActivity implements View.
                     }
                     params2.classYear = newFormation;
                     JsonStringRequest stringRequest2 = new JsonStringRequest(Request.Method.POST,
-                            "http://api.sample-host.example/sbapi/ModifyClass", JsonUtil.bodyData(params2),
+                            Config.ModifyClass, JsonUtil.bodyData(params2),
                             createReqSuccessListener(), createReqErrorListener());
                     QuackVolley.getRequestQueue().add(stringRequest2);
                     year.setText(newFormation);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.belranix.mentor.R;
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.belranix.mentor.ui.view.XRecyclerView;
 
 public class ClassGalleryActivity$$ViewBinder<T extends com.belranix.mentor.ui.ClassGalleryActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.adapter.ClassGridAdapter;
 import com.belranix.mentor.model.ChildTime;
@@ -23,7 +24,7 @@ import com.belranix.mentor.util.JsonStringRequest;
 import com.belranix.mentor.util.JsonUtil;
 import com.belranix.mentor.util.QuackVolley;
 import com.google.gson.reflect.TypeToken;
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.belranix.mentor.ui.view.XRecyclerView;
 
 import java.util.ArrayList;
 
@@ -65,7 +66,7 @@ public class ClassGalleryActivity extends BaseActivity implements View.OnClickLi
         params.startDate = gallery.month+"01";
         params.endDate = gallery.month+"31";
         JsonStringRequest stringRequest = new JsonStringRequest(Request.Method.POST,
-                "http://api.sample-host.example/sbapi/getclassphotolist", JsonUtil.bodyData(params),
+                Config.getclassphotolist, JsonUtil.bodyData(params),
                 createClassGalleryReqSuccessListener(), createReqErrorListener());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(7500, 0, 1f));
         QuackVolley.getRequestQueue().add(stringRequest);

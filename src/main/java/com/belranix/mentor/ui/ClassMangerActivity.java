@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.model.ClassInfo;
 import com.belranix.mentor.model.FamilyInfo;
@@ -132,7 +133,6 @@ public class ClassMangerActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onResume(){
         super.onResume();
-        super.onResume();
         tv_nickname.setText(classInfo.teachermsg);
         if(newBusinessCard!=null){
             tv_nickname.setText(newBusinessCard);
@@ -235,7 +235,7 @@ public class ClassMangerActivity extends BaseActivity implements View.OnClickLis
         params.classId = classInfo.classId;
         String jsonParams = JsonUtil.bodyData(params);
 
-        JsonStringRequest request = new JsonStringRequest(Request.Method.POST, "http://api.mentor.example/sbapi/GetClass",
+        JsonStringRequest request = new JsonStringRequest(Request.Method.POST, Config.GetClass,
                 jsonParams, createReqSuccessListener(), createReqErrorListener());
         QuackVolley.getRequestQueue().add(request);
     }
@@ -255,7 +255,7 @@ public class ClassMangerActivity extends BaseActivity implements View.OnClickLis
     }
     private void upload(byte[] bytes, String type) {
         RequestParam params = JsonUtil.params(this);
-        MultipartRequest1 multipartRequest = new MultipartRequest1(Request.Method.POST, "http://api.mentor.example/sbapi/upload", createReqSuccessListener1(), createReqErrorListener());
+        MultipartRequest1 multipartRequest = new MultipartRequest1(Request.Method.POST, Config.upload, createReqSuccessListener1(), createReqErrorListener());
         MultipartEntity multiPartEntity = multipartRequest.getMultiPartEntity();
         multiPartEntity.addStringPart("token", params.token);
         multiPartEntity.addStringPart("filetype", type);
@@ -282,7 +282,7 @@ public class ClassMangerActivity extends BaseActivity implements View.OnClickLis
         params.classimage = classimage;
         params.classId = classInfo.classId;
         String jsonParams = JsonUtil.bodyData(params);
-        JsonStringRequest request = new JsonStringRequest(Request.Method.POST, "http://api.mentor.example/sbapi/ModifyClass",
+        JsonStringRequest request = new JsonStringRequest(Request.Method.POST, Config.ModifyClass,
                 jsonParams, createReqSuccessListener2() , createReqErrorListener());
         request.setRetryPolicy(new DefaultRetryPolicy(7500, 0, 1));
         QuackVolley.getRequestQueue().add(request);
@@ -309,7 +309,7 @@ public class ClassMangerActivity extends BaseActivity implements View.OnClickLis
         params.classCode = classInfo.classCode;
         params.teacherstatus = status;
         String jsonParams = JsonUtil.bodyData(params);
-        JsonStringRequest request = new JsonStringRequest(Request.Method.POST, "http://api.mentor.example/sbapi/AddTeacherClass",
+        JsonStringRequest request = new JsonStringRequest(Request.Method.POST, Config.AddTeacherClass,
                 jsonParams, createReqSuccessListener3() , createReqErrorListener());
         QuackVolley.getRequestQueue().add(request);
     }

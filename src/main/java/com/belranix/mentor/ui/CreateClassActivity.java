@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.model.MsgData;
 import com.belranix.mentor.model.RequestParam;
@@ -92,7 +93,7 @@ public class CreateClassActivity extends BaseActivity {
 
         JsonStringRequest req = new JsonStringRequest(
                 Request.Method.POST,
-                "http://api.school-app.example/sbapi/AddClass",
+                Config.AddClass,
                 JsonUtil.bodyData(param),
                 createReqSuccessListener(),
                 createReqErrorListener());

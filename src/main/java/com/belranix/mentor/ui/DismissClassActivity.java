@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.event.RefreshClassListEvent;
 import com.belranix.mentor.model.ClassInfo;
@@ -69,7 +70,7 @@ public class DismissClassActivity extends BaseActivity {
             param.classId = classId;
             param.password = etDisClass;
             JsonStringRequest req = new JsonStringRequest(Request.Method.POST,
-                    "https://api.school-app.example/sbapi/DeleteClass",
+                    Config.DeleteClass,
                     JsonUtil.bodyData(param),
                     new Response.Listener<String>() {
                         @Override

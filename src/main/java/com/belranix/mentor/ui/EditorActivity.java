@@ -12,7 +12,9 @@ import butterknife.ButterKnife;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
+import com.belranix.mentor.model.ClassChildsData;
 import com.belranix.mentor.model.MsgData;
 import com.belranix.mentor.model.RemindPeople;
 import com.belranix.mentor.model.RequestParam;
@@ -123,20 +125,12 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         switch (requestCode) {
             case 20:
                 if (data != null) {
-                    ArrayList<RemindPeople> remindPeoples = data.getParcelableArrayListExtra("remindPeoples");
+                    ArrayList<ClassChildsData> childs = data.getParcelableArrayListExtra("childs");
                     String remindPeople = "";
-                    childids = new ArrayList<>();
+                    childids = data.getIntegerArrayListExtra("childids");
                     userids = new ArrayList<>();
-                    for (RemindPeople remindPeople1 : remindPeoples) {
-                        if (remindPeople1.memberInfo != null) {
-                            if (remindPeople1.memberInfo.flag) {
-                                remindPeople += remindPeople1.memberInfo.membername + ",";
-                                userids.add(remindPeople1.memberInfo.memberid);
-                            }
-                        } else if (remindPeople1.childInfo.flag) {
-                            remindPeople += remindPeople1.childInfo.name + ",";
-                            childids.add((int) remindPeople1.childInfo.childid);
-                        }
+                    for (ClassChildsData child : childs) {
+                        remindPeople += child.name + ",";
                     }
                     if (childids.isEmpty()) {
 
@@ -164,7 +158,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         params.userids = userids;
         JsonStringRequest req = new JsonStringRequest(
                 Request.Method.POST,
-                "http://api.school-app.example/sbapi/ModifyPhoto",
+                Config.ModifyPhoto,
                 JsonUtil.bodyData(params),
                 createSignUpReqSuccessListener1(),
                 createReqErrorListener());

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.belranix.mentor.R;
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.belranix.mentor.ui.view.XRecyclerView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

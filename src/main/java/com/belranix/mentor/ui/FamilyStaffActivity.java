@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.adapter.FamilyStaffAdapter;
 import com.belranix.mentor.model.ChildInfo;
@@ -37,7 +38,7 @@ import com.belranix.mentor.util.JsonUtil;
 import com.belranix.mentor.util.QuackVolley;
 import com.belranix.mentor.util.RecyclerUtils;
 import com.bumptech.glide.Glide;
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.belranix.mentor.ui.view.XRecyclerView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -98,7 +99,8 @@ public class FamilyStaffActivity extends BaseActivity {
         recyclerView.addOnItemTouchListener(new RecyclerUtils.RecyclerItemClickListener(this, new RecyclerUtils.RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                memberInfo = adapter.getInfo(position);
+                // Minus one: the XRecyclerView's row 0 is its refresh header.
+                memberInfo = adapter.getInfo(position - 1);
                 showShareDialog(true);
             }
         }));
@@ -111,7 +113,7 @@ public class FamilyStaffActivity extends BaseActivity {
 
         RequestParam param = JsonUtil.params(this);
         param.familyId = familyid;
-        JsonStringRequest joinedRequest = new JsonStringRequest(Request.Method.POST, "http://api.schoolapp.example/sbapi/getonefamily", JsonUtil.bodyData(param),
+        JsonStringRequest joinedRequest = new JsonStringRequest(Request.Method.POST, Config.getonefamily, JsonUtil.bodyData(param),
                 createReqSuccessListener(), createReqErrorListener());
         joinedRequest.setRetryPolicy(new DefaultRetryPolicy(7500, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         QuackVolley.getRequestQueue().add(joinedRequest);
@@ -134,7 +136,7 @@ public class FamilyStaffActivity extends BaseActivity {
         RequestParam param = JsonUtil.params(this);
         param.childId = childInfo.childid;
         param.classId = classInfo.classId;
-        JsonStringRequest joinedRequest = new JsonStringRequest(Request.Method.POST, "http://api.schoolapp.example/sbapi/ExitChildClass", JsonUtil.bodyData(param),
+        JsonStringRequest joinedRequest = new JsonStringRequest(Request.Method.POST, Config.ExitChildClass, JsonUtil.bodyData(param),
                 createReqSuccessListener1(), createReqErrorListener());
         joinedRequest.setRetryPolicy(new DefaultRetryPolicy(7500, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         QuackVolley.getRequestQueue().add(joinedRequest);

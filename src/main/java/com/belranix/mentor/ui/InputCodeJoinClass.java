@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.model.MsgData;
 import com.belranix.mentor.model.RequestParam;
@@ -71,7 +72,7 @@ public class InputCodeJoinClass extends BaseActivity {
         param.classCode = invitationCode;
         param.teacherId = groupUserData.data.user.userid;
 
-        JsonStringRequest joinedRequest = new JsonStringRequest(Request.Method.POST, "http://api.schoolapp.example/sbapi/AddTeacherClass",
+        JsonStringRequest joinedRequest = new JsonStringRequest(Request.Method.POST, Config.AddTeacherClass,
                 JsonUtil.bodyData(param), createReqSuccessListener(), createReqErrorListener());
 
         QuackVolley.getRequestQueue().add(joinedRequest);

@@ -16,6 +16,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.SuperApp;
 import com.belranix.mentor.model.MsgData;
@@ -135,7 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // The phone is stored before the request is sent, so it is kept even when the login fails.
         Prefs.putString("group_phone",phone);
 
-        StringRequest req = new StringRequest(Request.Method.POST, "https://api.mentor-backend.example/sbapi/login",
+        StringRequest req = new StringRequest(Request.Method.POST, Config.login,
                 createSignUpReqSuccessListener(), createReqErrorListener()) {
 
 

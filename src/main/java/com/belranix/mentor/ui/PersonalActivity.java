@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.SuperApp;
 import com.belranix.mentor.model.MsgData;
@@ -157,7 +158,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
     private void upload(byte[] data) {
         RequestParam params = JsonUtil.params(this);
-        MultipartRequest1 req = new MultipartRequest1(Request.Method.POST, "https://api.sample-host.example/sbapi/upload", createReqSuccessListener(), createReqErrorListener());
+        MultipartRequest1 req = new MultipartRequest1(Request.Method.POST, Config.upload, createReqSuccessListener(), createReqErrorListener());
         MultipartEntity entity = req.getMultiPartEntity();
         entity.addStringPart("token", params.token);
         entity.addStringPart("filetype", "1");
@@ -194,7 +195,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 paramsUser.headphotourl = msgData.data.path;
             }
             paramsUser.name=userName;
-            JsonStringRequest req1 = new JsonStringRequest(Request.Method.POST, "https://api.sample-host.example/sbapi/modifyuser"
+            JsonStringRequest req1 = new JsonStringRequest(Request.Method.POST, Config.modifyuser
                     , JsonUtil.bodyData(paramsUser), createSignUpReqSuccessListener(), createReqErrorListener());
             QuackVolley.getRequestQueue().add(req1);
         }

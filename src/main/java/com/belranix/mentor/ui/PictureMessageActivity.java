@@ -27,6 +27,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.adapter.CommentsAdapter;
 import com.belranix.mentor.adapter.RemindAdapter;
@@ -42,7 +43,7 @@ import com.belranix.mentor.model.TokenUser;
 import com.belranix.mentor.ui.view.FullListView;
 import com.belranix.mentor.ui.view.HorizontalListView;
 import com.belranix.mentor.ui.view.MyViewPager;
-import com.belranix.mentor.ui.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.belranix.mentor.util.QuackVolley;
 import com.belranix.mentor.util.ToastUtils;
 import com.belranix.mentor.util.Utils;
@@ -371,7 +372,7 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
 
     private void PhotoZan(final int position) {
 
-        StringRequest request = new StringRequest(Request.Method.POST, "http://api.photo-service.example/sbapi/PhotoZan", createSignUpReqSuccessListener(), createReqErrorListener()) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.PhotoZan, createSignUpReqSuccessListener(), createReqErrorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -408,7 +409,7 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
 
     private void GetCommentList(final ListView mListView, final int position) {
 
-        StringRequest request = new StringRequest(Request.Method.POST, "http://api.photo-service.example/sbapi/GetCommentList", createSignUpReqSuccessListener(mListView, position), createReqErrorListener()) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.GetCommentList, createSignUpReqSuccessListener(mListView, position), createReqErrorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -448,7 +449,7 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
 
     private void AddComment() {
 
-        StringRequest request = new StringRequest(Request.Method.POST, "http://api.photo-service.example/sbapi/AddComment", createSignUpReqSuccessListener1(), createReqErrorListener()) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.AddComment, createSignUpReqSuccessListener1(), createReqErrorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -488,7 +489,7 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
 
     private void GetPhoto1(final int index) {
 
-        StringRequest request = new StringRequest(Request.Method.POST, "http://api.photo-service.example/sbapi/GetPhoto", createSignUpReqSuccessListener3(index), createReqErrorListener()) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.GetPhoto, createSignUpReqSuccessListener3(index), createReqErrorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -528,7 +529,7 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
 
 
     private void GetPhoto(final HorizontalListView myChild_group, final TextView tv_time, final TextView tv_describe, final ImageView iv_round, final ImageView iv_photo, final int index) {
-        StringRequest request = new StringRequest(Request.Method.POST, "http://api.photo-service.example/sbapi/GetPhoto", createSignUpReqSuccessListener2(myChild_group, tv_time, tv_describe, iv_round, iv_photo, index), createReqErrorListener()) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.GetPhoto, createSignUpReqSuccessListener2(myChild_group, tv_time, tv_describe, iv_round, iv_photo, index), createReqErrorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();

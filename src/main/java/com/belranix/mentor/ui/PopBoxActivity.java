@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.model.ClassInfo;
 import com.belranix.mentor.model.MsgData;
@@ -86,7 +87,7 @@ public class PopBoxActivity extends Activity implements View.OnClickListener {
         param.childId = info.classId;
         param.classCode = info.classCode;
 
-        JsonStringRequest request = new JsonStringRequest(Request.Method.POST, "http://api.service.example/sbapi/AddTeacherClass",
+        JsonStringRequest request = new JsonStringRequest(Request.Method.POST, Config.AddTeacherClass,
                 JsonUtil.bodyData(param), createReqSuccessListener(), createReqErrorListener());
         QuackVolley.getRequestQueue().add(request);
     }

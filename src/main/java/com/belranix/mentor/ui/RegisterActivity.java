@@ -19,6 +19,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.SuperApp;
 import com.belranix.mentor.model.AuthCode;
@@ -137,7 +138,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         final String phone = sign_up_phone.getEditText().getText().toString();
         if(!TimeUtils.isMobile(phone))ToastUtils.showToast(this,"请正确填写手机号");
         else{
-            String url = String.format("http://api.service.example/sbapi/getsmscode", phone);
+            String url = String.format(Config.getsmscode, phone);
 
             StringRequest request = new StringRequest(Request.Method.POST, url, createAuthCodeReqSuccessListener(), createReqErrorListener()) {
                 @Override
@@ -200,7 +201,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             Prefs.putString("group_phone", phone);
 
-            StringRequest request = new StringRequest(Request.Method.POST, title != null ?"http://api.service.example/sbapi/ForgetPwd" : "http://api.service.example/sbapi/register",
+            StringRequest request = new StringRequest(Request.Method.POST, title != null ?Config.ForgetPwd : Config.register,
                     title != null ? new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -17,6 +17,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.SuperApp;
 import com.belranix.mentor.model.MsgData;
@@ -110,7 +111,7 @@ public class RegistrationCompletionActivity extends BaseActivity implements View
 
 
                 MultipartRequest1 multipartRequest1 = new MultipartRequest1(
-                        Request.Method.POST, "http://api.mentor.example/sbapi/upload",
+                        Request.Method.POST, Config.upload,
                         createSignUpReqSuccessListener(), createReqErrorListener());
                 final MultipartEntity mpEntity = multipartRequest1.getMultiPartEntity();
                 mpEntity.addStringPart("token", Prefs.getString("token", ""));
@@ -144,7 +145,7 @@ public class RegistrationCompletionActivity extends BaseActivity implements View
             ToastUtils.showToast(RegistrationCompletionActivity.this, "请填写用户名");
             return;
         }
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.mentor.example/sbapi/modifyuser", createSignUpReqSuccessListener1(), createReqErrorListener()) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.modifyuser, createSignUpReqSuccessListener1(), createReqErrorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();

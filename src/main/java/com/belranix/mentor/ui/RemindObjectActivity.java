@@ -15,6 +15,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.SuperApp;
 import com.belranix.mentor.adapter.RemindClassAdapter;
@@ -95,7 +96,7 @@ public class RemindObjectActivity extends BaseActivity implements View.OnClickLi
 
     private void getClassToChilds() {
         final String token = SuperApp.getTokenUser().token;
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.mentor.example/sbapi/GetClassToChilds", createSignUpReqSuccessListener(), createReqErrorListener()) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.GetClassToChilds, createSignUpReqSuccessListener(), createReqErrorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.belranix.mentor.event.ScannerEvent;
-import com.belranix.mentor.ui.view.scannerview.ZXingScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import com.google.zxing.Result;
 
 import de.greenrobot.event.EventBus;

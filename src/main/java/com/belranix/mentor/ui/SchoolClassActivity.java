@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.adapter.ClassInfoAdapter;
 import com.belranix.mentor.model.MsgData;
@@ -21,7 +22,7 @@ import com.belranix.mentor.model.SchoolInfo;
 import com.belranix.mentor.util.JsonStringRequest;
 import com.belranix.mentor.util.JsonUtil;
 import com.belranix.mentor.util.QuackVolley;
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.belranix.mentor.ui.view.XRecyclerView;
 
 public class SchoolClassActivity extends BaseActivity {
 
@@ -71,7 +72,7 @@ public class SchoolClassActivity extends BaseActivity {
         RequestParam param = JsonUtil.params(this);
         param.schoolCode = getIntent().getStringExtra("code");
         JsonStringRequest stringRequest = new JsonStringRequest(Request.Method.POST,
-                "http://api.mentor.example/sbapi/GetSchoolClassList",
+                Config.GetSchoolClassList,
                 JsonUtil.bodyData(param), createReqSuccessListener(), createReqErrorListener());
         QuackVolley.getRequestQueue().add(stringRequest);
     }

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.model.MsgData;
 import com.belranix.mentor.model.RequestParam;
@@ -67,7 +68,7 @@ public class SchoolCodeActivity extends BaseActivity {
                     // listener from BaseActivity.
                     JsonStringRequest request = new JsonStringRequest(
                             Request.Method.POST,
-                            "http://api.sample.example/sbapi/GetSchoolClassList",
+                            Config.GetSchoolClassList,
                             bodyData,
                             new Response.Listener<String>() {
                                 @Override

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.adapter.ClassStaffAdapter;
 import com.belranix.mentor.model.ChildDataList;
@@ -105,7 +106,7 @@ public class StudentListActivity extends BaseActivity {
         params.classId = classId;
         String bodyData = JsonUtil.bodyData(params);
         JsonStringRequest request = new JsonStringRequest(Request.Method.POST
-                , "http://api.sample.example/sbapi/GetClassToChilds", bodyData
+                , Config.GetClassToChilds, bodyData
                 ,createReqSuccessListener()
                 ,createReqErrorListener());
 

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.adapter.ClassTeacherAdapter;
 import com.belranix.mentor.model.ClassInfo;
@@ -145,7 +146,7 @@ public class TeacherListActivity extends BaseActivity {
     private void getClassToTeachers(long classId) {
         RequestParam param = JsonUtil.params(this);
         param.classId = classId;
-        JsonStringRequest request = new JsonStringRequest(Request.Method.POST, "https://api.app.example/sbapi/GetClassToTeachers", JsonUtil.bodyData(param), createReqSuccessListener(), createReqErrorListener());
+        JsonStringRequest request = new JsonStringRequest(Request.Method.POST, Config.GetClassToTeachers, JsonUtil.bodyData(param), createReqSuccessListener(), createReqErrorListener());
         // 7500 ms timeout with 0 retries, so a slow server fails at once into the error listener.
         // The backoff multiplier 1 has no effect without retries.
         request.setRetryPolicy(new DefaultRetryPolicy(7500, 0, 1f));
@@ -174,7 +175,7 @@ public class TeacherListActivity extends BaseActivity {
         param.childId = classInfo.classId;
         param.classCode = classInfo.classCode;
         param.teacherstatus = teachersta;
-        JsonStringRequest request = new JsonStringRequest(Request.Method.POST, "https://api.app.example/sbapi/AddTeacherClass", JsonUtil.bodyData(param), new Response.Listener<String>() {
+        JsonStringRequest request = new JsonStringRequest(Request.Method.POST, Config.AddTeacherClass, JsonUtil.bodyData(param), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 MsgData<SchoolData> msgData = MsgData.fromJson(response);

@@ -18,6 +18,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.adapter.UpLoadAdapter;
 import com.belranix.mentor.model.ClassChildsData;
@@ -264,7 +265,7 @@ public class UploadPhotosActivity extends Activity implements View.OnClickListen
     private void upload(byte[] bytes, String type) {
 
         RequestParam params = JsonUtil.params(UploadPhotosActivity.this);
-        MultipartRequest1 request = new MultipartRequest1(Request.Method.POST, "https://api.photo-service.example/sbapi/upload",
+        MultipartRequest1 request = new MultipartRequest1(Request.Method.POST, Config.upload,
                 createReqSuccessListener1(), createReqErrorListener());
         MultipartEntity multipartEntity = request.getMultiPartEntity();
 
@@ -304,7 +305,7 @@ public class UploadPhotosActivity extends Activity implements View.OnClickListen
         if (!photodesc.equals("")) {
             params.photodesc = photodesc;
         }
-        JsonStringRequest volleyRequest = new JsonStringRequest(Request.Method.POST, "https://api.photo-service.example/sbapi/SaveClassPhoto",
+        JsonStringRequest volleyRequest = new JsonStringRequest(Request.Method.POST, Config.SaveClassPhoto,
                 JsonUtil.bodyData(params), createSignUpReqSuccessListener1(), createReqErrorListener());
         volleyRequest.setRetryPolicy(new DefaultRetryPolicy(7500, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         QuackVolley.getRequestQueue().add(volleyRequest);

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.adapter.PhotoAdapter;
 import com.belranix.mentor.model.ClassInfo;
@@ -211,7 +212,7 @@ public class WriteNoticeActivity extends BaseActivity implements TextWatcher, Vi
     private void upload(byte[] bytes, String i) {
 
         RequestParam params1 = JsonUtil.params(this);
-        MultipartRequest1 request = new MultipartRequest1(Request.Method.POST, "https://api.school.example/sbapi/upload",
+        MultipartRequest1 request = new MultipartRequest1(Request.Method.POST, Config.upload,
                 createReqSuccessListener1(), createReqErrorListener());
         MultipartEntity entity = request.getMultiPartEntity();
 
@@ -256,7 +257,7 @@ public class WriteNoticeActivity extends BaseActivity implements TextWatcher, Vi
         params.words = context.getText().toString().trim();
         Log.i("AAA", "words" + params.words + "classId" + params.classId);
 
-        JsonStringRequest request = new JsonStringRequest(Request.Method.POST, "https://api.school.example/sbapi/AddNotices",
+        JsonStringRequest request = new JsonStringRequest(Request.Method.POST, Config.AddNotices,
                 JsonUtil.bodyData(params), createReqSuccessListener(), createReqErrorListener());
         QuackVolley.getRequestQueue().add(request);
     }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Pairs a user value with its token; both stay null until set.
  */
-public class TokenUser1 implements Serializable {
-    public String user;
+public class TokenUser implements Serializable {
+    public User user;
     public String token;
 }
