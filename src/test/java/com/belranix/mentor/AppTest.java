@@ -10,9 +10,11 @@ import android.widget.TextView;
 import com.belranix.mentor.model.MsgData;
 import com.belranix.mentor.model.TokenUser;
 import com.belranix.mentor.server.MentorServer;
+import com.github.johnpersano.supertoasts.ManagerSuperToast;
 import com.github.johnpersano.supertoasts.SuperToast;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -23,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -107,6 +111,7 @@ public abstract class AppTest {
         String reply = post("login", "mobile", phone, "password", password).toString();
         MsgData<TokenUser> data = MsgData.fromJson(reply, TokenUser.class);
         SuperApp.setTokenUser(data.data, reply);
+        Prefs.putString("token", data.data.token);
         return data.data.token;
     }
 
@@ -119,6 +124,17 @@ public abstract class AppTest {
 
     public <T extends Activity> T start(Class<T> type) {
         return start(type, new Intent());
+    }
+
+    /** Back from child to parent (both started by start()): the child's result for request (if any), then parent resumes. */
+    public void returnTo(Activity parent, Intent request, Activity child) {
+        ActivityController<?> c = controllers.stream().filter(x -> x.get() == parent).findFirst().get();
+        c.pause();
+        if (request != null) {
+            shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        }
+        c.resume();
+        idle();
     }
 
     public static void idle() {
@@ -159,5 +175,20 @@ public abstract class AppTest {
 
     public static String text(View v) {
         return ((TextView) v).getText().toString();
+    }
+
+    /** Texts of the SuperToasts (ToastUtils) shown or queued since the last cancel, oldest first. */
+    public static List<String> toasts() {
+        try {
+            Method instance = ManagerSuperToast.class.getDeclaredMethod("getInstance");
+            instance.setAccessible(true);
+            Field queue = ManagerSuperToast.class.getDeclaredField("mQueue");
+            queue.setAccessible(true);
+            List<String> out = new ArrayList<>();
+            for (Object t : (Iterable<?>) queue.get(instance.invoke(null))) out.add(((SuperToast) t).getText().toString());
+            return out;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,0 +1,143 @@
+package com.belranix.mentor;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.belranix.mentor.model.ClassInfo;
+import com.belranix.mentor.ui.BusinessCardActivity;
+import com.belranix.mentor.ui.ClassMangerActivity;
+import com.belranix.mentor.ui.DismissClassActivity;
+import com.belranix.mentor.ui.MainActivity;
+import com.belranix.mentor.ui.TeacherListActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Rules behind jobs 24–30: who may manage, what a sheet offers, and refusals. */
+public class ManageRulesTest extends ManageFixture {
+
+    /** The sheet's button, or null when this sheet has none. */
+    static View button(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        View v = d.findViewById(id);
+        return v == null || v.getVisibility() != View.VISIBLE ? null : v;
+    }
+
+    /** Only the head teacher gets the cover and class rows, the card and kick-out on others; anyone edits only their own card. */
+    @Test
+    public void whatEachTeacherMayDo() {
+        String head = newPhone(), other = newPhone(), headToken = newTeacher(head, "何老师");
+        ClassInfo c = newClass(headToken, "白云班");
+        String otherToken = newTeacher(other, "吕老师");
+        apply(otherToken, c);
+        String otherId = post("login", "mobile", other, "password", PASSWORD).getAsJsonObject("data")
+                .getAsJsonObject("user").get("userid").getAsString();
+        post("AddTeacherClass", "token", headToken, "teacherid", otherId, "childid", "" + c.classId, "teacherstatus", "1");
+
+        loginAs(head, PASSWORD);
+        TeacherListActivity t = start(TeacherListActivity.class, new Intent().putExtra("ClassInfo", c));
+        RecyclerView list = t.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(list, R.id.stallName).size() == 2);
+        tap(list, R.id.stallName, "何老师");
+        assertTrue(button(R.id.modify_card) != null && button(R.id.kick_out) == null && button(R.id.membermobile) == null);
+
+        loginAs(other, PASSWORD);
+        ClassMangerActivity m = openManager(fetch(otherToken, c));
+        assertEquals(View.GONE, m.findViewById(R.id.ll).getVisibility());
+        assertEquals(View.VISIBLE, m.findViewById(R.id.quit_class).getVisibility());
+        assertEquals("老师", text(m.findViewById(R.id.tv_nickname)));
+        click(m, R.id.teacher_list);
+        TeacherListActivity mine = start(TeacherListActivity.class, nextStarted(m));
+        RecyclerView list2 = mine.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(list2, R.id.stallName).size() == 2);
+        tap(list2, R.id.stallName, "何老师");
+        assertTrue(button(R.id.membermobile) != null && button(R.id.modify_card) == null && button(R.id.kick_out) == null);
+        tap(list2, R.id.stallName, "吕老师");
+        assertTrue(button(R.id.modify_card) != null && button(R.id.kick_out) == null && button(R.id.membermobile) == null);
+    }
+
+    /** A teacher still waiting for review cannot open the class's management page from its card. */
+    @Test
+    public void pendingTeacherCannotManage() {
+        String head = newPhone(), waiting = newPhone();
+        ClassInfo c = newClass(newTeacher(head, "施老师"), "晨曦班");
+        apply(newTeacher(waiting, "张老师"), c);
+        loginAs(waiting, PASSWORD);
+        MainActivity main = start(MainActivity.class);
+        RecyclerView cards = main.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(cards, R.id.tsetting).size() == 1);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            View setting = cards.getChildAt(i).findViewById(R.id.tsetting);
+            if (setting != null) assertTrue(setting.performClick());
+        }
+        idle();
+        assertEquals(Collections.singletonList("等待审核"), toasts());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** A blank title is refused before any request; the old title stays. */
+    @Test
+    public void titleMustNotBeBlank() {
+        String phone = newPhone(), token = newTeacher(phone, "曹老师");
+        ClassInfo c = newClass(token, "海豚班");
+        loginAs(phone, PASSWORD);
+        BusinessCardActivity card = start(BusinessCardActivity.class, new Intent().putExtra("ClassInfo", c));
+        type(card, R.id.teacher_msg, "   ");
+        click(card, R.id.preservation);
+        assertEquals(Collections.singletonList("请设置头衔"), toasts());
+        assertFalse(card.isFinishing());
+        assertEquals("班主任", fetch(token, c).teachermsg);
+    }
+
+    /** Dismissing asks for the password, and a wrong one shows the server's message and keeps the class. */
+    @Test
+    public void dismissNeedsTheRightPassword() {
+        String phone = newPhone(), token = newTeacher(phone, "严老师");
+        ClassInfo c = newClass(token, "蓝天班");
+        loginAs(phone, PASSWORD);
+        DismissClassActivity x = start(DismissClassActivity.class,
+                new Intent().putExtra("classId", c.classId));
+        clickText(x, "确定");
+        assertEquals("请输入密码！", ShadowToast.getTextOfLatestToast());
+
+        type(x, R.id.et_dismiss_class, "654321");
+        clickText(x, "确定");
+        waitFor(() -> !toasts().isEmpty());
+        assertEquals(Arrays.asList("密码错误"), toasts());
+        assertFalse(x.isFinishing());
+        assertNull(shadowOf(x).getNextStartedActivity());
+        assertEquals("蓝天班", fetch(token, c).className);
+    }
+
+    /** Allowing a request that was withdrawn meanwhile shows the server's reason and no success. */
+    @Test
+    public void reviewOfAGoneRequestShowsWhy() {
+        String head = newPhone(), applicant = newPhone(), headToken = newTeacher(head, "金老师");
+        ClassInfo c = newClass(headToken, "星河班");
+        String applicantToken = newTeacher(applicant, "魏老师");
+        apply(applicantToken, c);
+        loginAs(head, PASSWORD);
+        TeacherListActivity t = start(TeacherListActivity.class, new Intent().putExtra("ClassInfo", c));
+        RecyclerView list = t.findViewById(R.id.recyclerView);
+        waitFor(() -> rows(list, R.id.stallName).size() == 2);
+        post("AddTeacherClass", "token", applicantToken, "classcode", c.classCode, "teacherstatus", "3");
+        tap(list, R.id.stallName, "魏老师");
+        button(R.id.allow).performClick();
+        waitFor(() -> !toasts().isEmpty());
+        assertEquals(Collections.singletonList("该老师不在班级中"), toasts());
+        assertEquals(Arrays.asList("魏老师", "金老师"), rows(list, R.id.stallName));
+    }
+}
