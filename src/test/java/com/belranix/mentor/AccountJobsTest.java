@@ -123,7 +123,7 @@ public class AccountJobsTest extends AccountBase {
         Activity done = start(RegistrationCompletionActivity.class);
         assertEquals("注册成功", text(done.findViewById(R.id.bar_title)));
         click(done, R.id.userIcon);
-        pickPhoto(done);
+        assertEquals(22, pickPhoto(done));
         settle();
         edit(done, R.id.et_name, "赵老师");
         click(done, R.id.tv_finish);
@@ -148,7 +148,7 @@ public class AccountJobsTest extends AccountBase {
         assertEquals("钱老师", text(me.findViewById(R.id.et_name)));
 
         click(me, R.id.userIcon);
-        pickPhoto(me);
+        assertEquals(22, pickPhoto(me));
         waitFor(() -> toasts().contains("修改成功"));
         String avatar = userAt(phone, "pw").get("headphotourl").getAsString();
         assertTrue(avatar, avatar.matches(".*/upload/f\\d+\\.\\w+"));

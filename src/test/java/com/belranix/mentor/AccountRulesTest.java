@@ -23,8 +23,6 @@ import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
@@ -168,12 +166,7 @@ public class AccountRulesTest extends AccountBase {
         MsgData<ReturnMessage> uploaded = MsgData.fromJson(reply.get(), ReturnMessage.class);
         assertEquals(reply.get(), 0, uploaded.code);
         assertTrue(uploaded.data.path.endsWith(".png"));
-        ByteArrayOutputStream got = new ByteArrayOutputStream();
-        try (InputStream in = new URL(Config.IMG_URL + uploaded.data.path).openStream()) {
-            byte[] buf = new byte[1024];
-            for (int n; (n = in.read(buf)) > 0; ) got.write(buf, 0, n);
-        }
-        assertArrayEquals(file, got.toByteArray());
+        assertArrayEquals(file, read(new URL(Config.IMG_URL + uploaded.data.path).openStream()));
 
         reply.set(null);
         RequestParam params = JsonUtil.params(SuperApp.getSuperContext());

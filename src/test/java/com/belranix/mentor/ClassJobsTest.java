@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.belranix.mentor.fragment.ClassListFragment;
 import com.belranix.mentor.fragment.ClassMoreFragment;
 import com.belranix.mentor.fragment.ClassTimeLineFragment;
 import com.belranix.mentor.model.ClassInfo;
@@ -30,7 +31,6 @@ import com.belranix.mentor.ui.ScannerActivity;
 import com.belranix.mentor.ui.SchoolClassActivity;
 import com.belranix.mentor.ui.SchoolCodeActivity;
 import com.belranix.mentor.ui.SweepModeActivity;
-import com.belranix.mentor.ui.view.EditLayout;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -64,10 +64,6 @@ public class ClassJobsTest extends ClassFixtures {
         return null;
     }
 
-    static void edit(android.app.Activity a, int id, String text) {
-        ((EditLayout) a.findViewById(id)).getEditText().setText(text);
-    }
-
     @Test // job 8
     public void homeTabsSwitchByTapAndSwipeAndBackTwiceLeaves() {
         new Teacher("周老师").logIn();
@@ -99,7 +95,7 @@ public class ClassJobsTest extends ClassFixtures {
     public void myClassesOpenAClassPageAndTheEmptyCardLeadsToCreateOrJoin() {
         new Teacher("吴老师").logIn();
         MainActivity empty = start(MainActivity.class);
-        RecyclerView list = classList(empty);
+        RecyclerView list = list(empty, ClassListFragment.class);
         waitForRows(list, 2);
         row(list, 1).performClick();
         assertEquals(JoinClassActivity.class.getName(), nextStarted(empty).getComponent().getClassName());
@@ -108,7 +104,7 @@ public class ClassJobsTest extends ClassFixtures {
         t.newClass("中二班", newSchool());
         t.logIn();
         MainActivity main = start(MainActivity.class);
-        RecyclerView mine = classList(main);
+        RecyclerView mine = list(main, ClassListFragment.class);
         waitForRows(mine, 2);
         View card = row(mine, 1);
         assertEquals("中二班", text(card.findViewById(R.id.class_name)));
@@ -182,7 +178,7 @@ public class ClassJobsTest extends ClassFixtures {
         click(existing, R.id.btn_code);
         InputCodeJoinClass input = start(InputCodeJoinClass.class, nextStarted(existing));
         type(input, R.id.edit_code, " " + code + " ");
-        assertTrue(withText(input.getWindow().getDecorView(), "确定").performClick());
+        clickText(input, "确定");
         waitFor(input::isFinishing);
         assertTrue(toasts().contains("已提交申请"));
         assertEquals(0, me.statusIn(code));

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.belranix.mentor.event.RefreshClassListEvent;
+import com.belranix.mentor.fragment.ClassListFragment;
 import com.belranix.mentor.model.ClassInfo;
 import com.belranix.mentor.model.SchoolInfo;
 import com.belranix.mentor.ui.ClassMangerActivity;
@@ -54,7 +55,7 @@ public class ClassRulesTest extends ClassFixtures {
 
         InputCodeJoinClass input = start(InputCodeJoinClass.class);
         type(input, R.id.edit_code, "ZZZZZZ");
-        withText(input.getWindow().getDecorView(), "确定").performClick();
+        clickText(input, "确定");
         waitForToast("班级码不存在");
         assertFalse(input.isFinishing());
     }
@@ -67,7 +68,7 @@ public class ClassRulesTest extends ClassFixtures {
         me.call("AddTeacherClass", "classcode", pending);
         me.logIn();
         MainActivity main = start(MainActivity.class);
-        RecyclerView list = classList(main);
+        RecyclerView list = list(main, ClassListFragment.class);
         waitForRows(list, 3);
         assertNull(row(list, 0).findViewById(R.id.class_name));
         assertEquals("我的班", text(row(list, 1).findViewById(R.id.class_name)));
@@ -116,9 +117,9 @@ public class ClassRulesTest extends ClassFixtures {
         EditLayout schoolName = create.findViewById(R.id.school_name);
         assertEquals(school, schoolName.getRightText());
         schoolName.getEditText().setText("别的学校");
-        ((EditLayout) create.findViewById(R.id.class_name)).getEditText().setText("三班");
-        ((EditLayout) create.findViewById(R.id.class_year)).getEditText().setText("2026");
-        ((EditLayout) create.findViewById(R.id.class_count)).getEditText().setText("30");
+        edit(create, R.id.class_name, "三班");
+        edit(create, R.id.class_year, "2026");
+        edit(create, R.id.class_count, "30");
         click(create, R.id.join_class);
         assertEquals(CreateClassOKActivity.class.getName(), nextStarted(create).getComponent().getClassName());
         JsonObject there = me.call("GetSchoolClassList", "schoolcode", code).getAsJsonObject("data");

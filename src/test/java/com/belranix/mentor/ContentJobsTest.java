@@ -198,9 +198,7 @@ public class ContentJobsTest extends ContentFixture {
         ClassInfo c = abc123();
         PhotoMethodActivity method = start(PhotoMethodActivity.class, withClass(c));
         click(method, R.id.btn_pick_photo);
-        Intent picker = shadowOf(method).getNextStartedActivityForResult().intent;
-        shadowOf(method).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
-                new ArrayList<>(Arrays.asList(pickedPng("upload.png")))));
+        pickPhoto(method);
         UploadPhotosActivity up = start(UploadPhotosActivity.class, started(method, UploadPhotosActivity.class));
         assertEquals(1, ((GridView) up.findViewById(R.id.upload_photos)).getAdapter().getCount());
         click(up, R.id.description);
@@ -257,9 +255,7 @@ public class ContentJobsTest extends ContentFixture {
         type(w, R.id.context, "周五开家长会");
         assertTrue(w.findViewById(R.id.barImage).isEnabled());
         click(w, R.id.picture);
-        Intent picker = shadowOf(w).getNextStartedActivityForResult().intent;
-        shadowOf(w).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
-                new ArrayList<>(Arrays.asList(pickedPng("notice.png")))));
+        pickPhoto(w);
         assertEquals(View.VISIBLE, w.findViewById(R.id.recyclerView).getVisibility());
         shadowOf(w.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(w, R.id.sound_recording);

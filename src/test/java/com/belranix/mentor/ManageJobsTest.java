@@ -1,16 +1,11 @@
 package com.belranix.mentor;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.belranix.mentor.event.RefreshClassListEvent;
-import com.belranix.mentor.model.ClassDataList;
 import com.belranix.mentor.model.ClassInfo;
-import com.belranix.mentor.model.MsgData;
 import com.belranix.mentor.ui.BusinessCardActivity;
 import com.belranix.mentor.ui.ClassDataModificationActivity;
 import com.belranix.mentor.ui.ClassMangerActivity;
@@ -24,9 +19,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -34,7 +26,6 @@ import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 24–30 of issue 8: a class's management page and what it leads to. */
 public class ManageJobsTest extends ManageFixture {
@@ -42,9 +33,8 @@ public class ManageJobsTest extends ManageFixture {
     /** Job 24: the head teacher opens the class's management page. */
     @Test
     public void managementPage() {
-        String phone = newPhone(), token = newTeacher(phone, "赵老师");
+        String token = teacher("赵老师");
         ClassInfo c = newClass(token, "向日葵班");
-        loginAs(phone, PASSWORD);
         ClassMangerActivity a = openManager(c);
         assertEquals("班级管理", text(a.findViewById(R.id.bar_title)));
         assertEquals("示例幼儿园", text(a.findViewById(R.id.kindergarten_name)));
@@ -59,21 +49,11 @@ public class ManageJobsTest extends ManageFixture {
     /** Job 25: pick a photo as the class cover; it is uploaded and set, and the page closes. */
     @Test
     public void changeCover() throws Exception {
-        String phone = newPhone(), token = newTeacher(phone, "钱老师");
+        String token = teacher("钱老师");
         ClassInfo c = newClass(token, "小星星班");
-        loginAs(phone, PASSWORD);
         ClassMangerActivity a = openManager(c);
         click(a, R.id.cover_map);
-        Intent picker = nextStarted(a);
-        assertEquals(22, shadowOf(a).getNextStartedActivityForResult().requestCode);
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File png = new File(dir, "cover.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(png.getPath()))));
+        assertEquals(22, pickPhoto(a));
         waitFor(a::isFinishing);
         assertTrue(fetch(token, c).classCover.endsWith(".png"));
     }
@@ -81,9 +61,8 @@ public class ManageJobsTest extends ManageFixture {
     /** Job 26: rename the class and change its entry year. */
     @Test
     public void renameAndYear() {
-        String phone = newPhone(), token = newTeacher(phone, "孙老师");
+        String token = teacher("孙老师");
         ClassInfo c = newClass(token, "小一班");
-        loginAs(phone, PASSWORD);
         ClassMangerActivity m = openManager(c);
         click(m, R.id.class_information);
         ClassDataModificationActivity d = start(ClassDataModificationActivity.class, nextStarted(m));
@@ -114,12 +93,10 @@ public class ManageJobsTest extends ManageFixture {
     /** Job 27: allow one pending teacher, refuse another, dial, retitle and remove a teacher. */
     @Test
     public void teachers() {
-        String phone = newPhone(), token = newTeacher(phone, "周老师");
-        ClassInfo c = newClass(token, "彩虹班");
-        String allowed = newPhone(), refused = newPhone();
+        ClassInfo c = newClass(teacher("周老师"), "彩虹班");
+        String allowed = newPhone();
         apply(newTeacher(allowed, "吴老师"), c);
-        apply(newTeacher(refused, "郑老师"), c);
-        loginAs(phone, PASSWORD);
+        apply(newTeacher(newPhone(), "郑老师"), c);
         ClassMangerActivity m = openManager(c);
         click(m, R.id.teacher_list);
         TeacherListActivity t = start(TeacherListActivity.class, nextStarted(m));
@@ -160,9 +137,8 @@ public class ManageJobsTest extends ManageFixture {
     /** Job 28: change my own title in a class from its management page. */
     @Test
     public void myTitle() {
-        String phone = newPhone(), token = newTeacher(phone, "冯老师");
+        String token = teacher("冯老师");
         ClassInfo c = newClass(token, "蒲公英班");
-        loginAs(phone, PASSWORD);
         ClassMangerActivity m = openManager(c);
         click(m, R.id.business_card);
         Intent request = nextStarted(m);
@@ -184,9 +160,8 @@ public class ManageJobsTest extends ManageFixture {
      */
     @Test
     public void students() {
+        ClassInfo abc = abc123();
         String token = loginAs(TEACHER, PASSWORD);
-        ClassInfo abc = MsgData.fromJson(post("GetTeacherClassList", "token", token).toString(), ClassDataList.class)
-                .data.classlist.stream().filter(x -> x.classCode.equals("ABC123")).findFirst().get();
         ClassMangerActivity m = openManager(abc);
         click(m, R.id.student_list);
         StudentListActivity s = start(StudentListActivity.class, nextStarted(m));
@@ -216,9 +191,8 @@ public class ManageJobsTest extends ManageFixture {
     /** Job 30: dismiss the class with my password; the app goes home and asks the list to refresh. */
     @Test
     public void dismissClass() {
-        String phone = newPhone(), token = newTeacher(phone, "陈老师");
+        String token = teacher("陈老师");
         ClassInfo c = newClass(token, "月亮班");
-        loginAs(phone, PASSWORD);
         ClassMangerActivity m = openManager(c);
         click(m, R.id.class_information);
         ClassDataModificationActivity d = start(ClassDataModificationActivity.class, nextStarted(m));

@@ -39,16 +39,14 @@ public class ManageRulesTest extends ManageFixture {
     /** Only the head teacher gets the cover and class rows, the card and kick-out on others; anyone edits only their own card. */
     @Test
     public void whatEachTeacherMayDo() {
-        String head = newPhone(), other = newPhone(), headToken = newTeacher(head, "何老师");
+        String headToken = teacher("何老师"), other = newPhone();
         ClassInfo c = newClass(headToken, "白云班");
         String otherToken = newTeacher(other, "吕老师");
         apply(otherToken, c);
-        String otherId = post("login", "mobile", other, "password", PASSWORD).getAsJsonObject("data")
-                .getAsJsonObject("user").get("userid").getAsString();
+        String otherId = userAt(other, PASSWORD).get("userid").getAsString();
         post("AddTeacherClass", "token", headToken, "teacherid", otherId, "childid", "" + c.classId, "teacherstatus", "1");
 
-        loginAs(head, PASSWORD);
-        TeacherListActivity t = start(TeacherListActivity.class, new Intent().putExtra("ClassInfo", c));
+        TeacherListActivity t = start(TeacherListActivity.class, withClass(c));
         RecyclerView list = t.findViewById(R.id.recyclerView);
         waitFor(() -> rows(list, R.id.stallName).size() == 2);
         tap(list, R.id.stallName, "何老师");
@@ -72,10 +70,8 @@ public class ManageRulesTest extends ManageFixture {
     /** A teacher still waiting for review cannot open the class's management page from its card. */
     @Test
     public void pendingTeacherCannotManage() {
-        String head = newPhone(), waiting = newPhone();
-        ClassInfo c = newClass(newTeacher(head, "施老师"), "晨曦班");
-        apply(newTeacher(waiting, "张老师"), c);
-        loginAs(waiting, PASSWORD);
+        ClassInfo c = newClass(newTeacher(newPhone(), "施老师"), "晨曦班");
+        apply(teacher("张老师"), c);
         MainActivity main = start(MainActivity.class);
         RecyclerView cards = main.findViewById(R.id.recyclerView);
         waitFor(() -> rows(cards, R.id.tsetting).size() == 1);
@@ -91,10 +87,9 @@ public class ManageRulesTest extends ManageFixture {
     /** A blank title is refused before any request; the old title stays. */
     @Test
     public void titleMustNotBeBlank() {
-        String phone = newPhone(), token = newTeacher(phone, "曹老师");
+        String token = teacher("曹老师");
         ClassInfo c = newClass(token, "海豚班");
-        loginAs(phone, PASSWORD);
-        BusinessCardActivity card = start(BusinessCardActivity.class, new Intent().putExtra("ClassInfo", c));
+        BusinessCardActivity card = start(BusinessCardActivity.class, withClass(c));
         type(card, R.id.teacher_msg, "   ");
         click(card, R.id.preservation);
         assertEquals(Collections.singletonList("请设置头衔"), toasts());
@@ -105,9 +100,8 @@ public class ManageRulesTest extends ManageFixture {
     /** Dismissing asks for the password, and a wrong one shows the server's message and keeps the class. */
     @Test
     public void dismissNeedsTheRightPassword() {
-        String phone = newPhone(), token = newTeacher(phone, "严老师");
+        String token = teacher("严老师");
         ClassInfo c = newClass(token, "蓝天班");
-        loginAs(phone, PASSWORD);
         DismissClassActivity x = start(DismissClassActivity.class,
                 new Intent().putExtra("classId", c.classId));
         clickText(x, "确定");
@@ -125,12 +119,10 @@ public class ManageRulesTest extends ManageFixture {
     /** Allowing a request that was withdrawn meanwhile shows the server's reason and no success. */
     @Test
     public void reviewOfAGoneRequestShowsWhy() {
-        String head = newPhone(), applicant = newPhone(), headToken = newTeacher(head, "金老师");
-        ClassInfo c = newClass(headToken, "星河班");
-        String applicantToken = newTeacher(applicant, "魏老师");
+        ClassInfo c = newClass(teacher("金老师"), "星河班");
+        String applicantToken = newTeacher(newPhone(), "魏老师");
         apply(applicantToken, c);
-        loginAs(head, PASSWORD);
-        TeacherListActivity t = start(TeacherListActivity.class, new Intent().putExtra("ClassInfo", c));
+        TeacherListActivity t = start(TeacherListActivity.class, withClass(c));
         RecyclerView list = t.findViewById(R.id.recyclerView);
         waitFor(() -> rows(list, R.id.stallName).size() == 2);
         post("AddTeacherClass", "token", applicantToken, "classcode", c.classCode, "teacherstatus", "3");
