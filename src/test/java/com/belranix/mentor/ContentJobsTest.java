@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.*;
 
 import com.belranix.mentor.fragment.*;
@@ -37,8 +38,11 @@ public class ContentJobsTest extends ContentFixture {
 
     private MainClassActivity classPage(ClassInfo c, int tab) {
         MainClassActivity a = start(MainClassActivity.class, withClass(c));
-        ((ViewPager) a.findViewById(R.id.vp)).setCurrentItem(tab);
+        ViewGroup tabs = a.findViewById(R.id.tl_9);
+        assertTrue(tabs.getChildAt(tab).performClick()); // the user taps the tab's title
         idle();
+        assertEquals(tab, ((ViewPager) a.findViewById(R.id.vp)).getCurrentItem());
+        assertTrue(tabs.getChildAt(tab).isSelected());
         return a;
     }
 
