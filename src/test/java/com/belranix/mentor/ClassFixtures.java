@@ -53,9 +53,12 @@ public abstract class ClassFixtures extends AppTest {
         waitFor(() -> toasts().contains(text));
     }
 
+    /** The home screen that manage() opened the management page from. */
+    MainActivity home;
+
     /** Opens the class management page of this teacher's newest class as the class list does (设置). */
     ClassMangerActivity manage() {
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = home = start(MainActivity.class);
         RecyclerView list = list(main, ClassListFragment.class);
         waitFor(() -> list.getAdapter().getItemCount() > 1);
         row(list, 1).findViewById(R.id.tsetting).performClick();

@@ -172,7 +172,11 @@ public class ClassJobsTest extends ClassFixtures {
         String code = new Teacher("林老师").newClass("月亮班", newSchool()).get("classcode").getAsString();
         Teacher me = new Teacher("杨老师");
         me.logIn();
-        JoinClassActivity hub = start(JoinClassActivity.class);
+        MainActivity main = start(MainActivity.class);
+        RecyclerView list = list(main, ClassListFragment.class);
+        waitForRows(list, 2);
+        row(list, 1).performClick();
+        JoinClassActivity hub = start(JoinClassActivity.class, nextStarted(main));
         click(hub, R.id.btn_join);
         ExistingClassActivity existing = start(ExistingClassActivity.class, nextStarted(hub));
         click(existing, R.id.btn_code);
@@ -182,6 +186,9 @@ public class ClassJobsTest extends ClassFixtures {
         waitFor(input::isFinishing);
         assertTrue(toasts().contains("已提交申请"));
         assertEquals(0, me.statusIn(code));
+        returnTo(main, null, input);
+        waitFor(() -> rows(list, R.id.class_name).contains("月亮班"));
+        assertEquals("等待班主任审核", text(row(list, 1).findViewById(R.id.status_tag)));
     }
 
     @Test // job 13
@@ -272,5 +279,9 @@ public class ClassJobsTest extends ClassFixtures {
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(manager::isFinishing);
         assertEquals(-1, me.statusIn(code));
+        returnTo(home, null, manager);
+        RecyclerView list = list(home, ClassListFragment.class);
+        waitForRows(list, 2); // the header and the "join a class" card
+        assertFalse(rows(list, R.id.class_name).contains("白云班"));
     }
 }

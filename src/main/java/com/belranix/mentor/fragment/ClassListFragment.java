@@ -27,7 +27,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * 班级 tab: the teacher's classes as cards, paged; pull to refresh reloads page 1, load-more asks
- * for the next page, and a RefreshClassListEvent (a class was dismissed) reloads page 1.
+ * for the next page, and a RefreshClassListEvent (a class was dismissed) reloads page 1; so does
+ * every return to the page (onResume).
  */
 public class ClassListFragment extends BaseFragment implements XRecyclerView.LoadingListener {
     private static final String ARG_PARAM1 = "param1";
@@ -79,9 +80,13 @@ public class ClassListFragment extends BaseFragment implements XRecyclerView.Loa
         return view;
     }
 
+    /**
+     * Screens above the list (join, cover, rename, quit) finish back to it without an event, so
+     * each return to the home screen rebuilds the list from page 1.
+     */
     @Override
-    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onResume() {
+        super.onResume();
         bindData();
     }
 
