@@ -10,8 +10,8 @@ public class Config {
     //设备类型
     public static final String DEV_TYPE = "1";
 
-    //后台主机，取自系统属性 mentor.host（如 http://127.0.0.1:8080，不带末尾斜杠）
-    public static final String HOST = System.getProperty("mentor.host", "http://api.schoolapp.example");
+    //后台主机，取自系统属性 mentor.host（如 https://api.schoolapp.example，不带末尾斜杠），默认走 HTTPS
+    public static final String HOST = System.getProperty("mentor.host", "https://api.schoolapp.example");
     //接口地址
     public static final String HOST_URL = HOST + "/sbapi/";
     //图片地址
@@ -162,7 +162,7 @@ public class Config {
     /**
      * 时间轴“打卡”按钮，统计每天图片语音和文字的数目
      */
-    public static final String getchilddayrecordcount =HOST_URL + "getchildrecordbytype";
+    public static final String getchilddayrecordcount =HOST_URL + "getchilddayrecordcount";
 
     /**
      * 获取宝宝详细信息(身高,体重,生日)
