@@ -2,10 +2,18 @@ package com.belranix.mentor;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.belranix.mentor.model.ChildDataDetails;
+import com.belranix.mentor.model.ChildSpecies;
+import com.belranix.mentor.model.ChildTime;
 import com.belranix.mentor.model.ClassInfo;
+import com.belranix.mentor.model.FamilyInfo;
+import com.belranix.mentor.model.PhotoDetil;
+import com.belranix.mentor.model.TimeRecord;
 import com.belranix.mentor.ui.BusinessCardActivity;
 import com.belranix.mentor.ui.ClassMangerActivity;
 import com.belranix.mentor.ui.DismissClassActivity;
@@ -16,6 +24,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -131,5 +142,40 @@ public class ManageRulesTest extends ManageFixture {
         waitFor(() -> !toasts().isEmpty());
         assertEquals(Collections.singletonList("该老师不在班级中"), toasts());
         assertEquals(Arrays.asList("魏老师", "金老师"), rows(list, R.id.stallName));
+    }
+
+    static <T extends Parcelable> T parcelled(T in, Parcelable.Creator<T> creator) {
+        Parcel p = Parcel.obtain();
+        in.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        return creator.createFromParcel(p);
+    }
+
+    /** Families, children and photo details with members, users and photo info go through a Parcel whole; set records are read back. */
+    @Test
+    public void modelsWithListsAndNestedPartsSurviveAParcel() {
+        Gson gson = new Gson();
+        FamilyInfo family = parcelled(gson.fromJson("{familyname:'王家',members:[{membername:'王爸爸',memberrole:1}],"
+                + "childs:[{petname:'小王',members:[{membername:'王妈妈'}]}]}", FamilyInfo.class), FamilyInfo.CREATOR);
+        assertEquals("王爸爸", family.members.get(0).membername);
+        assertEquals("王妈妈", family.childs.get(0).members.get(0).membername);
+        ChildSpecies species = parcelled(gson.fromJson("{mychilds:[{child:{petname:'小王'}}],otherchilds:[]}",
+                ChildSpecies.class), ChildSpecies.CREATOR);
+        assertEquals("小王", species.mychilds.get(0).child.petname);
+        ChildDataDetails details = parcelled(gson.fromJson("{child:{petname:'小王'},accessusers:[{nickname:'李老师'}]}",
+                ChildDataDetails.class), ChildDataDetails.CREATOR);
+        assertEquals("李老师", details.accessusers.get(0).nickname);
+        PhotoDetil photo = parcelled(gson.fromJson("{photoinfo:{photoid:7,photodesc:'春游'},userinfo:{nickname:'李老师'},"
+                + "members:[{membername:'王爸爸'}]}", PhotoDetil.class), PhotoDetil.CREATOR);
+        assertEquals("春游", photo.photoinfo.photodesc);
+        assertEquals("李老师", photo.userinfo.nickname);
+        assertEquals("王爸爸", photo.members.get(0).membername);
+        ChildTime day = gson.fromJson("{date:'2026-12-18'}", ChildTime.class);
+        ArrayList<TimeRecord> records = new ArrayList<>(Collections.singletonList(new TimeRecord()));
+        day.setRecords(records);
+        assertEquals(records, day.getRecords());
+        ChildTime fresh = new ChildTime();
+        fresh.setRecords(records);
+        assertEquals(records, fresh.getRecords());
     }
 }

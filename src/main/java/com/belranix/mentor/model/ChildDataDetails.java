@@ -22,9 +22,7 @@ public class ChildDataDetails  implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeParcelable(this.child, 0);
-		// The list goes through Java serialization, not as Parcelables; its items have to be
-		// Serializable for this to succeed.
-		dest.writeSerializable(this.accessusers);
+		dest.writeTypedList(this.accessusers);
 		dest.writeParcelable(this.bmidata, 0);
 	}
 
@@ -33,7 +31,7 @@ public class ChildDataDetails  implements Parcelable {
 
 	private ChildDataDetails(Parcel in) {
 		this.child = in.readParcelable(ChildInfo.class.getClassLoader());
-		this.accessusers = (ArrayList<AccessUsers>) in.readSerializable();
+		this.accessusers = in.createTypedArrayList(AccessUsers.CREATOR);
 		this.bmidata = in.readParcelable(BmiData.class.getClassLoader());
 	}
 

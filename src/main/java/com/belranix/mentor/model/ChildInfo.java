@@ -55,8 +55,7 @@ public class ChildInfo extends BaseUserInfo implements Parcelable {
 		dest.writeInt(this.sex);
 		dest.writeString(this.createrid);
 		dest.writeString(this.createtime);
-		// Members are serialized instead of parcelled, so MemberInfo has to be Serializable.
-		dest.writeSerializable(this.members);
+		dest.writeTypedList(this.members);
 		dest.writeByte(isCheck ? (byte) 1 : (byte) 0);
 		dest.writeString(this.name);
 		dest.writeString(this.headphotourl);
@@ -72,7 +71,7 @@ public class ChildInfo extends BaseUserInfo implements Parcelable {
 		this.sex = in.readInt();
 		this.createrid = in.readString();
 		this.createtime = in.readString();
-		this.members = (ArrayList<MemberInfo>) in.readSerializable();
+		this.members = in.createTypedArrayList(MemberInfo.CREATOR);
 		this.isCheck = in.readByte() != 0;
 		this.name = in.readString();
 		this.headphotourl = in.readString();

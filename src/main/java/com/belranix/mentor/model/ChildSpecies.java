@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Both lists are serialized in the order otherchilds, then mychilds, and must be read back in that
+ * Both lists are parcelled in the order otherchilds, then mychilds, and must be read back in that
  * order.
  */
 public class ChildSpecies  implements Parcelable {
@@ -23,13 +23,13 @@ public class ChildSpecies  implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeSerializable(otherchilds);
-		dest.writeSerializable(mychilds);
+		dest.writeTypedList(otherchilds);
+		dest.writeTypedList(mychilds);
 	}
 
 	private ChildSpecies(Parcel in) {
-		this.otherchilds = (ArrayList<Childs>) in.readSerializable();
-		this.mychilds = (ArrayList<Childs>) in.readSerializable();
+		this.otherchilds = in.createTypedArrayList(Childs.CREATOR);
+		this.mychilds = in.createTypedArrayList(Childs.CREATOR);
 	}
 
 	public static final Creator<ChildSpecies> CREATOR = new Creator<ChildSpecies>() {

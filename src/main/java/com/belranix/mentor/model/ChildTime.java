@@ -12,11 +12,11 @@ public class ChildTime   implements  Serializable{
 
     public ArrayList<TimeRecord> records = new ArrayList<>();
     public ArrayList<TimeRecord> timerecords;
-    public ArrayList<TimeRecord> photoinfolist = new ArrayList<>();
+    public ArrayList<TimeRecord> photoinfolist;
 
     /**
-     * timerecords wins over photoinfolist, which wins over records; photoinfolist starts non-null,
-     * so records is returned only if it is set to null.
+     * timerecords wins over photoinfolist, which wins over records; records is returned when
+     * neither of the other two is set.
      */
     public ArrayList<TimeRecord> getRecords() {
         return timerecords != null ? timerecords :
@@ -24,7 +24,7 @@ public class ChildTime   implements  Serializable{
     }
 
     /**
-     * Sets only records, which getRecords ignores whenever photoinfolist is non-null.
+     * Sets records, which getRecords returns unless timerecords or photoinfolist is set.
      */
     public void setRecords(ArrayList<TimeRecord> records) {
         this.records = records;

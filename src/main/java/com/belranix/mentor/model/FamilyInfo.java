@@ -27,10 +27,8 @@ public class FamilyInfo implements Parcelable {
         dest.writeString(this.familyname);
         // writeValue is used because ismyfamily is a boxed Boolean and may be null.
         dest.writeValue(this.ismyfamily);
-        // The lists go through Java serialization, so every element type must also be Serializable
-        // or writing fails.
-        dest.writeSerializable(this.members);
-        dest.writeSerializable(this.childs);
+        dest.writeTypedList(this.members);
+        dest.writeTypedList(this.childs);
     }
 
     public FamilyInfo() {
@@ -43,9 +41,8 @@ public class FamilyInfo implements Parcelable {
         this.familyid = in.readInt();
         this.familyname = in.readString();
         this.ismyfamily = (Boolean) in.readValue(Boolean.class.getClassLoader());
-        // Unchecked cast; the element type is not verified when reading.
-        this.members = (ArrayList<MemberInfo>) in.readSerializable();
-        this.childs = (ArrayList<ChildInfo>) in.readSerializable();
+        this.members = in.createTypedArrayList(MemberInfo.CREATOR);
+        this.childs = in.createTypedArrayList(ChildInfo.CREATOR);
     }
 
     public static final Parcelable.Creator<FamilyInfo> CREATOR = new Parcelable.Creator<FamilyInfo>() {

@@ -22,10 +22,9 @@ public class PhotoDetil implements Parcelable {
 
 
     /**
-     * Inner (non-static) class, so each instance holds a reference to its PhotoDetil, and its
-     * CREATOR is an instance field, not static.
+     * Static nested class with a static CREATOR, so readParcelable can find it.
      */
-    public class PhotoInfo implements Parcelable {
+    public static class PhotoInfo implements Parcelable {
         public int photoid; //图片编号
         public String photodesc;    //图片描述
         public String photourl; //图片路径
@@ -54,7 +53,7 @@ public class PhotoDetil implements Parcelable {
             this.shootingtime = in.readString();
         }
 
-        public final Creator<PhotoInfo> CREATOR = new Creator<PhotoInfo>() {
+        public static final Creator<PhotoInfo> CREATOR = new Creator<PhotoInfo>() {
             @Override
             public PhotoInfo createFromParcel(Parcel source) {
                 return new PhotoInfo(source);
@@ -70,7 +69,7 @@ public class PhotoDetil implements Parcelable {
     /**
      * Inner class named User; inside PhotoDetil, User means this class, not the model User.
      */
-    public class User implements Parcelable {
+    public static class User implements Parcelable {
         public int userid; //用户编号
         public String usertype; //用户角色
         public String usercode; //用户编号
@@ -108,7 +107,7 @@ public class PhotoDetil implements Parcelable {
             this.friendfamilyids = in.createIntArray();
         }
 
-        public final Creator<User> CREATOR = new Creator<User>() {
+        public static final Creator<User> CREATOR = new Creator<User>() {
             @Override
             public User createFromParcel(Parcel source) {
                 return new User(source);
@@ -136,8 +135,8 @@ public class PhotoDetil implements Parcelable {
         dest.writeInt(this.whetherclass);
         dest.writeParcelable(this.photoinfo, flags);
         dest.writeParcelable(this.userinfo, flags);
-        dest.writeSerializable(this.childs);
-        dest.writeSerializable(this.members);
+        dest.writeTypedList(this.childs);
+        dest.writeTypedList(this.members);
     }
 
     /**
@@ -149,8 +148,8 @@ public class PhotoDetil implements Parcelable {
         this.whetherclass = in.readInt();
         this.photoinfo = in.readParcelable(PhotoInfo.class.getClassLoader());
         this.userinfo = in.readParcelable(User.class.getClassLoader());
-        this.childs = (ArrayList<ChildInfo>) in.readSerializable();
-        this.members = (ArrayList<MemberInfo>) in.readSerializable();
+        this.childs = in.createTypedArrayList(ChildInfo.CREATOR);
+        this.members = in.createTypedArrayList(MemberInfo.CREATOR);
     }
 
     public static final Parcelable.Creator<PhotoDetil> CREATOR = new Parcelable.Creator<PhotoDetil>() {
