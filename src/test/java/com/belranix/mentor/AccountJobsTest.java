@@ -19,12 +19,17 @@ import com.google.gson.JsonObject;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +44,10 @@ public class AccountJobsTest extends AccountBase {
     @Test
     public void openAppWithStoredLogin() {
         loginAs(TEACHER, PASSWORD);
+        ActivityController<WelcomeActivity> left = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        left.pause().stop().destroy(); // left before the three seconds are up: nothing opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
         Activity splash = start(WelcomeActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), screen(shadowOf(splash).getNextStartedActivity()));
@@ -120,8 +129,21 @@ public class AccountJobsTest extends AccountBase {
     public void completeProfile() throws Exception {
         String phone = newUser("pw");
         loginAs(phone, "pw");
+        Activity bare = start(RegistrationCompletionActivity.class); // no photo: "完成" saves the name alone
+        edit(bare, R.id.et_name, "李老师");
+        click(bare, R.id.tv_finish);
+        assertEquals(MainActivity.class.getName(), screen(nextStarted(bare)));
+        assertEquals("李老师", userAt(phone, "pw").get("nickname").getAsString());
         Activity done = start(RegistrationCompletionActivity.class);
         assertEquals("注册成功", text(done.findViewById(R.id.bar_title)));
+        click(done, R.id.userIcon);
+        Intent picker = shadowOf(done).getNextStartedActivityForResult().intent; // a file that cannot be read:
+        shadowOf(done).getNextStartedActivity();                                 // nothing uploaded, the user told
+        int sent = queued.get();
+        shadowOf(done).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
+                new ArrayList<>(Collections.singletonList("/sdcard/gone.png"))));
+        assertEquals(sent, queued.get());
+        assertTrue(toasts().contains("图片读取失败"));
         click(done, R.id.userIcon);
         assertEquals(22, pickPhoto(done));
         settle();

@@ -105,6 +105,19 @@ public class AccountRulesTest extends AccountBase {
         assertFalse(reg.isFinishing());
         assertNull(shadowOf(reg).getNextStartedActivity());
         assertEquals("", Prefs.getString(Config.USER_INFO, ""));
+
+        Activity reset = start(RegisterActivity.class, new Intent().putExtra("title", "找回密码"));
+        edit(reset, R.id.sign_up_phone, TEACHER);
+        click(reset, R.id.btn_auth_code);
+        settle();
+        com.github.johnpersano.supertoasts.SuperToast.cancelAllSuperToasts();
+        edit(reset, R.id.sign_up_auth_code, "wrong");
+        edit(reset, R.id.sign_up_create_pwd, "pw");
+        edit(reset, R.id.again_input_pwd, "pw");
+        click(reset, R.id.btn_next);
+        waitFor(() -> !toasts().isEmpty());
+        assertOnlyToast("验证码错误");
+        assertNull(shadowOf(reset).getNextStartedActivity());
     }
 
     /** MsgData: a non-JSON reply is a silent failure, an error code toasts the server's message, code 0 without data is not ok. */
@@ -119,11 +132,15 @@ public class AccountRulesTest extends AccountBase {
         assertTrue(MsgData.fromJson("{\"err_code\":0,\"msg\":\"ok\",\"data\":{\"path\":\"a.png\"}}", ReturnMessage.class).isDataOk());
         assertEquals("[]", toasts().toString());
 
-        // The personal page's name change with an expired token: the stand-in's message, the stored login kept.
+        // The personal page's avatar upload, then name change, with an expired token: the stand-in's message, the stored login kept.
         String info = post("login", "mobile", TEACHER, "password", PASSWORD).toString();
         SuperApp.setTokenUser(MsgData.fromJson(info, TokenUser.class).data, info);
         Prefs.putString("token", "expired");
         PersonalActivity me = start(PersonalActivity.class);
+        click(me, R.id.userIcon);
+        pickPhoto(me);
+        waitFor(() -> !toasts().isEmpty());
+        assertOnlyToast("登录已失效，请重新登录");
         click(me, R.id.et_name);
         Intent toName = shadowOf(me).getNextStartedActivity();
         shadowOf(me).receiveResult(toName, 23, new Intent().putExtra("name", "改名"));

@@ -200,6 +200,10 @@ public class ClassJobsTest extends ClassFixtures {
         click(existing, R.id.btn_scanner);
         Intent scan = nextStarted(existing);
         assertEquals(9, scan.getIntExtra("from", 0));
+        ScannerActivity other = start(ScannerActivity.class, scan); // a code with no "=": sent whole, refused
+        other.handleResult(new Result("https://www.example.com/", null, null, BarcodeFormat.QR_CODE));
+        waitFor(() -> toasts().contains("班级码不存在"));
+        assertFalse(existing.isFinishing());
         ScannerActivity scanner = start(ScannerActivity.class, scan);
         scanner.handleResult(new Result("http://www.classinvite.example/joinclass/index.html?guaid=" + code,
                 null, null, BarcodeFormat.QR_CODE));

@@ -34,6 +34,7 @@ import com.belranix.mentor.util.JsonUtil;
 import com.belranix.mentor.util.MultipartEntity;
 import com.belranix.mentor.util.MultipartRequest1;
 import com.belranix.mentor.util.QuackVolley;
+import com.belranix.mentor.util.ToastUtils;
 import com.belranix.mentor.util.Utils;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -211,13 +212,14 @@ public class ClassMangerActivity extends BaseActivity implements View.OnClickLis
                     Uri uri = Uri.fromFile(new File(s));
                     try {
                         Bitmap bitmap = BitmapUtils.getBitmapByPath(uri.getPath());
-                        Glide.with(this).
-                                load(uri).into(class_logo);
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                         upload(baos.toByteArray(), "2");
+                        Glide.with(this).
+                                load(uri).into(class_logo);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(this, "图片读取失败");
                     }
 
                 }
@@ -246,8 +248,8 @@ public class ClassMangerActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(String result) {
                 Utils.json(result);
                 MsgData<ClassInfo> msgData = MsgData.fromJson(result,ClassInfo.class);
-                ClassInfo classInfo =msgData.data;
                 if (msgData.isDataOk()) {
+                    classInfo = msgData.data; //后面的页面和onResume用服务器的新数据
                     ClassMangerActivity.this.initData(classInfo);
                     }
             }

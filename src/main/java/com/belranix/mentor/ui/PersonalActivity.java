@@ -130,15 +130,16 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                         Uri uri = Uri.fromFile(new File(photos.get(0)));
                         try {
                             // The bitmap is decoded from disk here; a failed decode lands in the
-                            // catch and skips the upload.
+                            // catch, which skips the upload and tells the user.
                             Bitmap bitmap = BitmapUtils.getBitmapByPath2(uri.getPath());
-                            Glide.with(this).load(uri).into(userIcon);
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             // PNG is lossless, so the quality value 80 has no effect on the bytes.
                             bitmap.compress(Bitmap.CompressFormat.PNG, 80, baos);
                             upload(baos.toByteArray());
+                            Glide.with(this).load(uri).into(userIcon);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(this, "图片读取失败");
                         }
                     }
                     break;
@@ -173,9 +174,11 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // Kept in a field so modifyUser can read the uploaded image path later.
-                msgData = MsgData.fromJson(response, ReturnMessage.class);
-                if (msgData.isDataOk()) {
+                // Kept in a field, only when the upload succeeded, so modifyUser can read the
+                // uploaded image path later.
+                MsgData<ReturnMessage> uploaded = MsgData.fromJson(response, ReturnMessage.class);
+                if (uploaded.isDataOk()) {
+                    msgData = uploaded;
                     //上传图片成功后修改用户信息
                     modifyUser();
                 }

@@ -2,7 +2,6 @@ package com.belranix.mentor.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -109,7 +108,7 @@ public class PopBoxActivity extends Activity implements View.OnClickListener {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                Log.e("","");
+                ToastUtils.showToast(PopBoxActivity.this, "检查网络！");
             }
         };
     }

@@ -205,9 +205,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     title != null ? new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            ToastUtils.showToast(RegisterActivity.this, "密码修改成功！");
-                            Intent intent = new Intent(RegisterActivity.this,LoginActivity.class);
-                            startActivity(intent);
+                            if (MsgData.fromJson(response).isOk()) { // 失败时提示服务器的消息
+                                ToastUtils.showToast(RegisterActivity.this, "密码修改成功！");
+                                Intent intent = new Intent(RegisterActivity.this,LoginActivity.class);
+                                startActivity(intent);
+                            }
                         }
                     }:createSignUpReqSuccessListener(), createReqErrorListener()) {
                 @Override
@@ -218,7 +220,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     params.put("usertype", "2");
                     params.put("code", inputAuthCode);
                     params.put("deviceid", "123");
-                    params.put("session", authCode.session);
+                    params.put("session", authCode == null ? "" : authCode.session);
                     params.put("devicetype", "1");
                     return params;
                 }
@@ -241,7 +243,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     MsgData<TokenUser> msgData = gson.fromJson(response, type);
                     if (msgData != null) {
                         ToastUtils.showToast(RegisterActivity.this, msgData.message);
-                        if (!TextUtils.isEmpty(msgData.data.token)) {
+                        if (msgData.data != null && !TextUtils.isEmpty(msgData.data.token)) {
                             Prefs.putString("token", msgData.data.token);
                             SuperApp.setTokenUser(msgData.data, response);
                             if (msgData.data.user.headphotourl == null){
@@ -259,4 +261,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
 }

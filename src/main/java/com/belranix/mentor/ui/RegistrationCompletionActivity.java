@@ -38,7 +38,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,8 +104,10 @@ public class RegistrationCompletionActivity extends BaseActivity implements View
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 30, baos);
                     userIcon.setImageBitmap(bitmap);
-                } catch (IOException e) {
+                } catch (Exception e) { // 读不出文件（IOException）或解码不出图片（bitmap为null）时不上传
                     e.printStackTrace();
+                    ToastUtils.showToast(this, "图片读取失败");
+                    return;
                 }
 
 
@@ -132,7 +133,8 @@ public class RegistrationCompletionActivity extends BaseActivity implements View
                     Gson gson = new Gson();
                     Type jsonType = new TypeToken<MsgData<ReturnMessage>>() {
                     }.getType();
-                    msgData = gson.fromJson(response, jsonType);
+                    MsgData<ReturnMessage> uploaded = gson.fromJson(response, jsonType);
+                    if (uploaded.isDataOk()) msgData = uploaded; //只留成功上传的路径
                 }
             }
         };
@@ -150,7 +152,8 @@ public class RegistrationCompletionActivity extends BaseActivity implements View
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
                 map.put("token", Prefs.getString("token", ""));
-                map.put("headphotourl", msgData.data.path);
+                if (msgData != null) //没选头像或头像未上传成功时只改名字
+                    map.put("headphotourl", msgData.data.path);
                 map.put("name", name);
                 return map;
             }
@@ -165,11 +168,11 @@ public class RegistrationCompletionActivity extends BaseActivity implements View
             @Override
             public void onResponse(String response) {
                 MsgData<TokenUser> msgData = MsgData.fromJson(response, TokenUser.class);
-                if (msgData.code == 0) {
+                if (msgData.isOk()) {
                     SuperApp.setTokenUser(msgData.data, response);
+                    startActivity(new Intent(RegistrationCompletionActivity.this, MainActivity.class));
+                    finish();
                 }
-                startActivity(new Intent(RegistrationCompletionActivity.this, MainActivity.class));
-                finish();
             }
         };
     }

@@ -51,8 +51,8 @@ public class ScannerActivity extends BaseActivity implements ZXingScannerView.Re
 
     @Override
     public void handleResult(Result rawResult) {
-        // Keep only the part of the scanned text after "="
-        rawResult = new Result(rawResult.getText().split("=")[1], rawResult.getRawBytes(), rawResult.getResultPoints(), rawResult.getBarcodeFormat(), rawResult.getTimestamp());
+        // Keep only the part of the scanned text after the first "=" (all of it when there is none)
+        rawResult = new Result(rawResult.getText().substring(rawResult.getText().indexOf('=') + 1), rawResult.getRawBytes(), rawResult.getResultPoints(), rawResult.getBarcodeFormat(), rawResult.getTimestamp());
         ScannerEvent scannerEvent = new ScannerEvent(rawResult, from, pos);
         EventBus.getDefault().post(scannerEvent);
         finish();

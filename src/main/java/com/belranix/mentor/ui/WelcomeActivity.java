@@ -22,13 +22,14 @@ import java.lang.reflect.Type;
 public class WelcomeActivity extends BaseActivity {
 
     private final int SPLASH_DISPLAY_LENGHT = 3000; // 延迟3秒
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent();
@@ -51,5 +52,11 @@ public class WelcomeActivity extends BaseActivity {
                 finish();/*结束，不然点击返回键，应用又会回来*/
             }
         }, SPLASH_DISPLAY_LENGHT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null); // 返回键或销毁后不再跳转
     }
 }

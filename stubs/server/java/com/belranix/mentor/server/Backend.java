@@ -181,10 +181,9 @@ public class Backend {
             Object[] res = dispatch(e, r);
             return res == null ? null : reply(0, (String) res[0], res[1]);
         } catch (Fail f) {
-            // register's caller reads data.token without a null check, so it gets an empty object.
-            return reply(f.code, f.getMessage(), e.equals("register") ? new HashMap<>() : null);
+            return reply(f.code, f.getMessage(), null);
         } catch (RuntimeException x) {
-            return reply(GENERIC, "参数错误: " + x.getMessage(), e.equals("register") ? new HashMap<>() : null);
+            return reply(GENERIC, "参数错误: " + x.getMessage(), null);
         }
     }
 
