@@ -23,7 +23,6 @@ import com.google.gson.reflect.TypeToken;
 import org.junit.Test;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -211,7 +210,6 @@ public class ContentJobsTest extends ContentFixture {
         click(up, R.id.remind);
         String child = tagFirstChild(up);
         assertEquals("@" + child, text(up, R.id.reminder));
-        waitFor(() -> ((List<?>) ReflectionHelpers.getField(up, "hashMaps")).size() == 1);
         click(up, R.id.upload);
         assertEquals(c.classId, started(up, MainClassActivity.class).<ClassInfo>getParcelableExtra("ClassInfo").classId);
         TimeRecord saved = null;
@@ -226,11 +224,22 @@ public class ContentJobsTest extends ContentFixture {
         ClassInfo c = abc123();
         start(MainClassActivity.class, withClass(c));
         String token = loginAs(TEACHER, PASSWORD), old = "旧描述" + System.nanoTime();
-        long id = photo(token, c, old);
-        ArrayList<TimeRecord> mine = new ArrayList<>();
-        for (TimeRecord t : records(token, c)) if (t.recordId == id) mine.add(t);
-        PictureMessageActivity p = start(PictureMessageActivity.class, photoScreen(mine));
-        waitFor(() -> old.equals(text(p, R.id.tv_describe)));
+        long before = photo(token, c, "前一张"), id = photo(token, c, old), after = photo(token, c, "后一张");
+        String child0 = post("GetClassToChilds", "token", token, "classid", "" + c.classId).getAsJsonObject("data")
+                .getAsJsonArray("listinfo").get(0).getAsJsonObject().get("childid").getAsString();
+        post("ModifyPhoto", "token", token, "photoid", "" + after, "childids", child0);
+        post("PhotoZan", "token", token, "photoid", "" + id);
+        ArrayList<TimeRecord> mine = new ArrayList<>(), three = new ArrayList<>();
+        for (long want : new long[]{before, id, after})
+            for (TimeRecord t : records(token, c)) if (t.recordId == want) three.add(t);
+        mine.add(three.get(1));
+        // reached by swiping on from the photo before, which loads the photo after (tagged) as well
+        PictureMessageActivity p = start(PictureMessageActivity.class, photoScreen(three));
+        ViewPager pager = (ViewPager) p.findViewById(R.id.pager);
+        waitFor(() -> describes(pager).containsAll(Arrays.asList("前一张", old)));
+        pager.setCurrentItem(1);
+        waitFor(() -> describes(pager).contains("后一张") && shadowOf(((ImageView) p.findViewById(R.id.tv_like))
+                .getDrawable()).getCreatedFromResId() == R.drawable.photoupicon_liked);
         click(p, R.id.more);
         PopupWindow pop = shadowOf(p.getApplication()).getLatestPopupWindow();
         View edit = pop.getContentView().findViewById(R.id.add_task_layout);
@@ -249,6 +258,20 @@ public class ContentJobsTest extends ContentFixture {
         PictureMessageActivity again = start(PictureMessageActivity.class, photoScreen(mine));
         waitFor(() -> "新描述".equals(text(again, R.id.tv_describe)));
         assertEquals(1, ((AdapterView<?>) again.findViewById(R.id.myChild_group)).getAdapter().getCount());
+
+        // saved again with the description box never opened: the description stays
+        com.github.johnpersano.supertoasts.SuperToast.cancelAllSuperToasts();
+        click(start(EditorActivity.class, new Intent().putExtra("timeRecord", mine.get(0))), R.id.upload);
+        waitFor(() -> toasts().contains("修改成功"));
+        assertEquals("新描述", post("GetPhoto", "token", token, "photoid", "" + id).getAsJsonObject("data")
+                .getAsJsonObject("photoinfo").get("photodesc").getAsString());
+    }
+
+    /** The descriptions on the photo screen's loaded pages. */
+    private static List<String> describes(ViewGroup pager) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) out.add(text(pager.getChildAt(i), R.id.tv_describe));
+        return out;
     }
 
     @Test

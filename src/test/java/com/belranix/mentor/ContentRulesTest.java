@@ -67,6 +67,18 @@ public class ContentRulesTest extends ContentFixture {
         click(p, R.id.more);
         assertEquals(View.GONE, shadowOf(p.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.add_task_layout).getVisibility());
+
+        // left before the photo's details arrive (held back here): the late replies must not load into the closed screen
+        com.android.volley.RequestQueue network = com.belranix.mentor.util.QuackVolley.getRequestQueue();
+        network.stop();
+        try {
+            Robolectric.buildActivity(PictureMessageActivity.class, ContentJobsTest.photoScreen(ContentJobsTest.records(other, c)))
+                    .setup().pause().stop().destroy();
+        } finally {
+            network.start();
+        }
+        long until = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > until);
     }
 
     @Test
@@ -101,7 +113,7 @@ public class ContentRulesTest extends ContentFixture {
     }
 
     @Test
-    public void notice_blankTextIsNotPublished_publishedOnce_gridColumnsFollowPhotoCount() {
+    public void notice_blankTextIsNotPublished_publishedOnce_gridColumnsFollowPhotoCount() throws Exception {
         String token = teacher("韩老师");
         ClassInfo c = newClass(token, "公告班");
         WriteNoticeActivity w = start(WriteNoticeActivity.class, withClass(c));
@@ -129,6 +141,23 @@ public class ContentRulesTest extends ContentFixture {
         View textOnly = row(notices, 4);
         assertEquals("只发一次", text(textOnly, R.id.content));
         assertEquals(View.GONE, textOnly.findViewById(R.id.layout_recording).getVisibility());
+
+        // a clip with nothing in it fails to upload; the user records again and publishes
+        WriteNoticeActivity retry = start(WriteNoticeActivity.class, withClass(c));
+        type(retry, R.id.context, "补发录音");
+        shadowOf(retry.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File clip = new File(retry.getCacheDir(), "clip.aac");
+        for (byte[] recorded : new byte[][]{{}, AAC}) {
+            try (FileOutputStream out = new FileOutputStream(clip)) {
+                out.write(recorded);
+            }
+            click(retry, R.id.sound_recording);
+            shadowOf(retry).receiveResult(shadowOf(retry).getNextStartedActivityForResult().intent, 24,
+                    new Intent().putExtra("paths", clip.getPath()).putExtra("audio_time", "00:02"));
+            click(retry, R.id.barImage);
+            if (recorded.length == 0) waitFor(() -> toasts().contains("没有收到文件"));
+        }
+        started(retry, MainClassActivity.class);
     }
 
     /** The media provider a camera capture into a file goes through on this SDK. */
@@ -155,7 +184,8 @@ public class ContentRulesTest extends ContentFixture {
 
     @Test
     public void photoMethod_cancelledPickOrCameraCloses_takenPhotoGoesOn_emptyUploadAsksForPhotos() throws Exception {
-        ClassInfo c = newClass(teacher("杨老师"), "拍照班");
+        String token = teacher("杨老师");
+        ClassInfo c = newClass(token, "拍照班");
         Intent extras = withClass(c);
         PhotoMethodActivity pick = start(PhotoMethodActivity.class, extras);
         click(pick, R.id.btn_pick_photo);
@@ -191,6 +221,16 @@ public class ContentRulesTest extends ContentFixture {
         click(empty, R.id.upload);
         assertTrue(toasts().contains("请选择图片"));
         assertEquals(22, shadowOf(empty).getNextStartedActivityForResult().requestCode);
+
+        // the class is dissolved meanwhile (on another phone): saving fails, the dialog closes, tapping again tries again
+        UploadPhotosActivity up = start(UploadPhotosActivity.class, upload);
+        post("DeleteClass", "token", token, "classid", "" + c.classId, "password", PASSWORD);
+        for (int tap = 0; tap < 2; tap++) {
+            click(up, R.id.upload);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitFor(() -> !progress.isShowing());
+            assertTrue(toasts().contains("班级不存在"));
+        }
     }
 
     @Test
@@ -216,5 +256,24 @@ public class ContentRulesTest extends ContentFixture {
         assertTrue(((AnimationDrawable) time.getCompoundDrawables()[0]).isRunning());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(time.getCompoundDrawables()[0] instanceof AnimationDrawable);
+
+        // closing the screen frees the microphone, whether nothing was recorded or a recording runs
+        for (boolean recording : new boolean[]{false, true}) {
+            org.robolectric.android.controller.ActivityController<AddRecordingActivity> left =
+                    Robolectric.buildActivity(AddRecordingActivity.class).setup();
+            if (recording) left.get().findViewById(R.id.record_button).performLongClick();
+            android.media.MediaRecorder held = org.robolectric.util.ReflectionHelpers.getField(left.get(), "myRecorder");
+            click(left.get(), R.id.tv_close);
+            left.pause().stop().destroy();
+            assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(held).getState());
+        }
+
+        // no storage card: the file cannot be made, the user is told and the half-set recorder is let go
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        AddRecordingActivity noCard = start(AddRecordingActivity.class);
+        android.media.MediaRecorder first = org.robolectric.util.ReflectionHelpers.getField(noCard, "myRecorder");
+        noCard.findViewById(R.id.record_button).performLongClick();
+        assertTrue(toasts().contains("录音文件创建失败，请检查存储卡"));
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(first).getState());
     }
 }

@@ -136,11 +136,18 @@ public class AddRecordingActivity extends Activity implements View.OnLongClickLi
             record_button.setText("开始录音");
             record_button.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.record_actionbtn, 0, 0);
         } catch (IOException e) {
+            // The file could not be created or prepared: the half-configured recorder is dropped
+            // so the next press starts from a fresh one.
             isLongClick = false;
             time_record.setBase(SystemClock.elapsedRealtime());
+            myRecorder.release();
+            myRecorder = null;
+            ToastUtils.showToast(this, "录音文件创建失败，请检查存储卡");
         } catch (Exception e) {
             isLongClick = false;
             time_record.setBase(SystemClock.elapsedRealtime());
+            myRecorder.release();
+            myRecorder = null;
             e.printStackTrace();
             ToastUtils.showToast(this, "请检查您的录音权限是否开启");
         }
@@ -170,8 +177,7 @@ public class AddRecordingActivity extends Activity implements View.OnLongClickLi
                         String time_recordText = (String) time_record.getText();
                         audio_time.setText(time_recordText);
                         // stop() throws RuntimeException when almost no audio was captured; the
-                        // outer catch then only resets the timer and the recorder is left
-                        // unreleased.
+                        // outer catch then releases the recorder and asks for a new recording.
                         myRecorder.stop();
 
                         myRecorder.release();
@@ -198,6 +204,14 @@ public class AddRecordingActivity extends Activity implements View.OnLongClickLi
             }
         } catch (Exception e) {
             time_record.setBase(SystemClock.elapsedRealtime());
+            // A failed stop leaves the recorder in its error state: release it so the next long
+            // press builds a fresh one, and show the record panel again as nothing usable was kept.
+            if (myRecorder != null) {
+                myRecorder.release();
+                myRecorder = null;
+            }
+            up_record.setVisibility(View.GONE);
+            stat_record.setVisibility(View.VISIBLE);
             e.printStackTrace();
         }
         // Returning false lets the long-click detection keep receiving touch events.
@@ -253,11 +267,16 @@ public class AddRecordingActivity extends Activity implements View.OnLongClickLi
 
     @Override
     protected void onDestroy() {
-        // The player is released exactly once here; the recorder is not released on this path.
+        // The player is released exactly once here, and so is a recorder still held (never used, or
+        // recording when the user left).
         if (myPlayer.isPlaying()) {
             myPlayer.stop();
         }
         myPlayer.release();
+        if (myRecorder != null) {
+            myRecorder.release();
+            myRecorder = null;
+        }
         super.onDestroy();
     }
 

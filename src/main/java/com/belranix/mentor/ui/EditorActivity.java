@@ -150,7 +150,9 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     private void ModifyPhoto() {
 
         RequestParam params = JsonUtil.params(this);
-        params.photodesc = et_description.getText().toString();
+        //描述框没打开过就不传描述，只改提醒人时不会把原有描述清空
+        if (et_description.getVisibility() == View.VISIBLE)
+            params.photodesc = et_description.getText().toString();
         params.photoid = timeRecord.recordId;
         params.childids = childids;
         String shootingTime = "";

@@ -419,6 +419,7 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(7500, 0, 1.0f));
+        request.setTag(this);
         QuackVolley.getRequestQueue().add(request);
 
     }
@@ -499,6 +500,7 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(7500, 0, 1.0f));
+        request.setTag(this);
         QuackVolley.getRequestQueue().add(request);
 
     }
@@ -512,9 +514,17 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
                     Type type = new TypeToken<MsgData<PhotoDetil>>() {
                     }.getType();
                     MsgData<PhotoDetil> msgData = gson.fromJson(response, type);
-                    if (msgData.code == 0) {
+                    //翻页后才到的旧页回复不用，当前页的详情和提醒人只取当前页的
+                    if (msgData.code == 0 && index == PictureMessageActivity.this.index) {
 
                         photoDetil = msgData.data;
+                        remindPeoples = new ArrayList<>();
+                        for (ChildInfo childInfo : photoDetil.childs) {
+                            RemindPeople remindPeople = new RemindPeople();
+                            childInfo.flag = true;
+                            remindPeople.childInfo = childInfo;
+                            remindPeoples.add(remindPeople);
+                        }
                         if (photoDetil.photozantype == 0) {
 
                             tv_like.setImageResource(R.drawable.photoupicon_like);
@@ -539,6 +549,7 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(7500, 0, 1.0f));
+        request.setTag(this);
         QuackVolley.getRequestQueue().add(request);
 
     }
@@ -554,8 +565,9 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
                     }.getType();
                     final MsgData<PhotoDetil> msgData = gson.fromJson(response, type);
                     if (msgData.code == 0) {
-                        photoDetil = msgData.data;
-                        remindPeoples = new ArrayList<>();
+                        //相邻页的回复也会到这里，只填本页；共用的详情和提醒人只取当前页的
+                        PhotoDetil photoDetil = msgData.data;
+                        ArrayList<RemindPeople> remindPeoples = new ArrayList<>();
                         Glide.with(PictureMessageActivity.this).load(photoDetil.photoinfo.photourl).into(iv_photo);
                         Glide.with(PictureMessageActivity.this).load(photoDetil.userinfo.headphotourl).into(iv_round);
                         if (!photoDetil.photoinfo.photodesc.equals("")) {
@@ -576,6 +588,10 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
                         remindAdapter = new RemindAdapter(PictureMessageActivity.this);
                         remindAdapter.addAll(remindPeoples);
                         myChild_group.setAdapter(remindAdapter);
+                        if (index == PictureMessageActivity.this.index) {
+                            PictureMessageActivity.this.photoDetil = photoDetil;
+                            PictureMessageActivity.this.remindPeoples = remindPeoples;
+                        }
                     }
 
 
@@ -602,6 +618,8 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
             myAdapter.addData(timerecords);
             myAdapter.notifyDataSetChanged();
             pager.setCurrentItem(index);
+            //下标未变时不会回调onPageSelected，页码和点赞状态在这里刷新
+            onPageSelected(pager.getCurrentItem());
         }
     }
 
@@ -609,5 +627,7 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        //离开后不再回调，免得Glide加载到已销毁的界面
+        QuackVolley.getRequestQueue().cancelAll(this);
     }
 }

@@ -82,7 +82,8 @@ public class UploadPhotosActivity extends Activity implements View.OnClickListen
     private List<Integer> userids;
     /**
      * Filled by upload responses in arrival order; SaveClassPhoto fires only when its size equals
-     * photos.size(), so one failed upload means the record is never saved.
+     * photos.size(), so one failed upload means the record is not saved: the dialog closes and the
+     * next tap on upload starts over with an empty list.
      */
     private List<Long> photoids = new ArrayList<Long>();
     private List<Integer> childids = new ArrayList<Integer>();
@@ -145,9 +146,20 @@ public class UploadPhotosActivity extends Activity implements View.OnClickListen
         @Override
         public void run() {
             super.run();
-            // Only iterates what has been decoded so far; a photo whose createBitmap thread has
-            // not finished is skipped and never uploaded.
-            for (RequestParam hashMap : hashMaps) {
+            // Waits until every selected photo's createBitmap thread has added its entry, then
+            // uploads a copy, so no photo is skipped and the list is not read while it grows.
+            List<RequestParam> decoded;
+            synchronized (hashMaps) {
+                while (hashMaps.size() < photos.size()) {
+                    try {
+                        hashMaps.wait();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+                decoded = new ArrayList<RequestParam>(hashMaps);
+            }
+            for (RequestParam hashMap : decoded) {
                 upload(hashMap.filedata, hashMap.filetype);
             }
         }
@@ -176,7 +188,10 @@ public class UploadPhotosActivity extends Activity implements View.OnClickListen
                 break;
             case R.id.upload:
                 if (photos != null && photos.size() > 0) {
-                    picThread.start();
+                    // A Thread starts only once, so each tap (e.g. after a failed upload) runs
+                    // picThread's work on a new one and counts the uploads afresh.
+                    photoids.clear();
+                    new Thread(picThread).start();
                     dialog = Utils.getProgressDialog(UploadPhotosActivity.this, "图片正在上传，请稍后！");
                     // The break sits inside the if, so with no photos the toast is followed by a
                     // fall through into add_photo and the picker opens.
@@ -257,7 +272,11 @@ public class UploadPhotosActivity extends Activity implements View.OnClickListen
                 Bitmap photoBitmap = BitmapUtils.getBitmapFromFile(photo, 720, 1080);
                 params.filedata = BitmapUtils.Bitmap2Bytes(photoBitmap);
                 params.filetype = "2";
-                hashMaps.add(params);
+                // Several decode threads add at once, and picThread waits on this list.
+                synchronized (hashMaps) {
+                    hashMaps.add(params);
+                    hashMaps.notifyAll();
+                }
             }
         }).start();
     }
@@ -289,6 +308,9 @@ public class UploadPhotosActivity extends Activity implements View.OnClickListen
                     // the ones actually uploaded.
                     if (photoids.size() == photos.size())
                         SaveClassPhoto();
+                } else {
+                    // isDataOk has shown the server's message; the record cannot be saved now.
+                    dialog.cancel();
                 }
             }
         };
@@ -316,8 +338,8 @@ public class UploadPhotosActivity extends Activity implements View.OnClickListen
             @Override
             public void onResponse(String response) {
                 MsgData<SchoolData> msgData = MsgData.fromJson(response);
-                // Only code 0 closes the dialog and leaves; any other code keeps the progress
-                // dialog open.
+                // Only code 0 leaves; any other code closes the dialog and shows the server's
+                // message, so the user can try again.
                 switch (msgData.code) {
                     case 0:
                         dialog.cancel();
@@ -325,6 +347,10 @@ public class UploadPhotosActivity extends Activity implements View.OnClickListen
                         intent.putExtra("ClassInfo", classInfo);
                         startActivity(intent);
                         finish();
+                        break;
+                    default:
+                        dialog.cancel();
+                        ToastUtils.showToast(UploadPhotosActivity.this, msgData.message);
                         break;
                 }
             }
@@ -335,6 +361,9 @@ public class UploadPhotosActivity extends Activity implements View.OnClickListen
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                // A failed or timed-out upload or save closes the dialog and tells the user.
+                dialog.cancel();
+                ToastUtils.showError("检查网络！");
             }
         };
     }

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.adapter.PhotoAdapter;
@@ -34,6 +35,7 @@ import com.belranix.mentor.util.JsonUtil;
 import com.belranix.mentor.util.MultipartEntity;
 import com.belranix.mentor.util.MultipartRequest1;
 import com.belranix.mentor.util.QuackVolley;
+import com.belranix.mentor.util.ToastUtils;
 import com.belranix.mentor.util.Utils;
 
 import java.util.ArrayList;
@@ -67,8 +69,8 @@ public class WriteNoticeActivity extends BaseActivity implements TextWatcher, Vi
 
     private MsgData<ReturnMessage> msgData;
     /**
-     * Set once a publish starts and never reset here, so later taps on the publish icon do
-     * nothing, even if an upload fails.
+     * Set while a publish is under way, so further taps on the publish icon do nothing; a failed
+     * upload or post clears it so the user can publish again.
      */
     private boolean flag;
     private ClassInfo info;
@@ -151,18 +153,21 @@ public class WriteNoticeActivity extends BaseActivity implements TextWatcher, Vi
                 break;
             case R.id.barImage:
                 String s = context.getText().toString().trim();
-                // Publishes only once and only with non-blank text; the inner isEmpty check always
-                // passes here.
+                // Publishes only with non-blank text and while no publish is under way; the inner
+                // isEmpty check always passes here.
                 if (flag == false && s.equals("")==false) {
                     flag = true;
                     if (!s.isEmpty()) {
                         // Photos are appended after any recording already in hashMaps1, so both
-                        // kinds go in one batch.
+                        // kinds go in one batch; those appended by an earlier failed publish are
+                        // taken out first, and its ids dropped.
+                        photoids.clear();
+                        hashMaps1.removeAll(hashMaps);
                         hashMaps1.addAll(hashMaps);
                         if (!hashMaps1.isEmpty()) {
-                            // A Thread can be started only once; a second start would throw, which
-                            // flag prevents.
-                            t.start();
+                            // A Thread can be started only once, so each publish runs t's work on
+                            // a new one.
+                            new Thread(t).start();
                         } else
                             AddNotices();
                     }
@@ -233,7 +238,7 @@ public class WriteNoticeActivity extends BaseActivity implements TextWatcher, Vi
                 msgData = MsgData.fromJson(response, ReturnMessage.class);
 
                 // A failed upload adds no id, so the count never reaches hashMaps1.size() and the
-                // notice is never posted.
+                // notice is not posted; the publish icon works again.
                 if (msgData.isDataOk()) {
                     photoids.add(msgData.data.recordid);
                     // Example: two photos and one recording give size 3; the third successful
@@ -241,6 +246,8 @@ public class WriteNoticeActivity extends BaseActivity implements TextWatcher, Vi
                     if (photoids.size() == hashMaps1.size()) {
                         AddNotices();
                     }
+                } else {
+                    flag = false;
                 }
 
             }
@@ -269,15 +276,33 @@ public class WriteNoticeActivity extends BaseActivity implements TextWatcher, Vi
                 Log.i("AAA", response);
                 MsgData<SchoolData> data = MsgData.fromJson(response);
                 // Only code 0 opens the class screen with a "notice" marker and closes this one;
-                // other codes keep the user here.
+                // other codes keep the user here, told why, and free to publish again.
                 if (data.code == 0) {
                     Intent intent = new Intent(WriteNoticeActivity.this, MainClassActivity.class);
                     intent.putExtra("ClassInfo", info);
                     intent.putExtra("notice", "notice");
                     startActivity(intent);
                     finish();
+                } else {
+                    ToastUtils.showToast(WriteNoticeActivity.this, data.message);
+                    flag = false;
                 }
 
+            }
+        };
+    }
+
+    /**
+     * The uploads and the post fail like any request, and then the publish icon works again.
+     */
+    @Override
+    public Response.ErrorListener createReqErrorListener() {
+        final Response.ErrorListener shared = super.createReqErrorListener();
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                shared.onErrorResponse(volleyError);
+                flag = false;
             }
         };
     }
@@ -293,8 +318,9 @@ public class WriteNoticeActivity extends BaseActivity implements TextWatcher, Vi
                     final ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                     recyclerView.setVisibility(View.VISIBLE);
                     adapter.addList(photos);
-                    // A new pick replaces earlier encoded photos, while the adapter's addList is
-                    // still given the new list.
+                    // A new pick replaces earlier encoded photos, also those a failed publish
+                    // appended to hashMaps1, while the adapter's addList is still given the new list.
+                    hashMaps1.removeAll(hashMaps);
                     hashMaps.clear();
                     for (String url : photos
                             ) {
