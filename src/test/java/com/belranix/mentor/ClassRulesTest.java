@@ -9,11 +9,13 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.belranix.mentor.event.RefreshClassListEvent;
 import com.belranix.mentor.fragment.ClassListFragment;
 import com.belranix.mentor.model.ClassInfo;
 import com.belranix.mentor.model.SchoolInfo;
+import com.belranix.mentor.server.MentorServer;
 import com.belranix.mentor.ui.ClassMangerActivity;
 import com.belranix.mentor.ui.CreateClassActivity;
 import com.belranix.mentor.ui.CreateClassOKActivity;
@@ -62,8 +64,8 @@ public class ClassRulesTest extends ClassFixtures {
 
     @Test
     public void classCardsSitBelowTheRefreshHeaderPendingOnesAreBlockedAndTheListReloadsOnRefreshEvent() {
-        Teacher me = new Teacher("沈老师");
-        String pending = new Teacher("韦老师").newClass("待审班", newSchool()).get("classcode").getAsString();
+        Teacher me = new Teacher("沈老师"), wei = new Teacher("韦老师");
+        String pending = wei.newClass("待审班", newSchool()).get("classcode").getAsString();
         me.newClass("我的班", newSchool());
         me.call("AddTeacherClass", "classcode", pending);
         me.logIn();
@@ -90,6 +92,37 @@ public class ClassRulesTest extends ClassFixtures {
         EventBus.getDefault().post(new RefreshClassListEvent());
         waitForRows(list, 4);
         assertEquals("新班", text(row(list, 1).findViewById(R.id.class_name)));
+
+        // an approved class of another head lands on the card that showed my head-teacher star
+        JsonObject later = wei.newClass("后来班", newSchool());
+        me.call("AddTeacherClass", "classcode", later.get("classcode").getAsString());
+        wei.call("AddTeacherClass", "childid", later.get("classid").getAsString(), "teacherid", "" + me.id, "teacherstatus", "1");
+        EventBus.getDefault().post(new RefreshClassListEvent());
+        waitForRows(list, 5);
+        assertEquals("后来班", text(row(list, 1).findViewById(R.id.class_name)));
+        assertNull(((TextView) row(list, 1).findViewById(R.id.status_tag)).getCompoundDrawables()[0]);
+
+        // a page that fails is asked for again by the next load-more
+        Teacher many = new Teacher("卫老师");
+        String school = newSchool();
+        for (int i = 0; i <= 20; i++) many.newClass("班" + i, school);
+        many.logIn();
+        RecyclerView classes = list(start(MainActivity.class), ClassListFragment.class);
+        waitForRows(classes, 21); // the header and the first page of 20
+        MentorServer.FAIL_NEXT.add("getteacherclasslist");
+        loadMore(classes);
+        waitFor(() -> !MentorServer.FAIL_NEXT.contains("getteacherclasslist"));
+        waitFor(() -> { loadMore(classes); return classes.getAdapter().getItemCount() == 22; });
+        assertEquals("班0", text(row(classes, 21).findViewById(R.id.class_name)));
+    }
+
+    /** Scrolls a list to its end in a screen one card high and lets it come to rest, as a fling does. */
+    private static void loadMore(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
     @Test

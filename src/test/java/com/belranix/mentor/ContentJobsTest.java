@@ -13,12 +13,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 
+import com.belranix.mentor.event.RefreshRecordEvent;
 import com.belranix.mentor.fragment.*;
 import com.belranix.mentor.model.*;
 import com.belranix.mentor.ui.*;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.shadows.*;
@@ -73,6 +76,16 @@ public class ContentJobsTest extends ContentFixture {
         assertTrue(grid.getChildAt(0).findViewById(R.id.iv_image).performClick());
         Intent next = started(a, PictureMessageActivity.class);
         assertEquals(records(token, c).get(0).data, next.getStringExtra("path"));
+
+        RecyclerView news = list(a, TabClassNewsFragment.class);
+        boolean[] reloaded = {false};
+        news.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onChanged() { reloaded[0] = true; }
+        });
+        EventBus.getDefault().post(new RefreshRecordEvent());
+        waitFor(() -> reloaded[0]);
+        assertEquals(2, news.getAdapter().getItemCount()); // the one card, once, with its date on top
+        assertEquals(View.VISIBLE, row(news, 1).findViewById(R.id.time_line).getVisibility());
     }
 
     @Test
@@ -84,7 +97,7 @@ public class ContentJobsTest extends ContentFixture {
         post("AddNotices", "token", token, "classid", "" + c.classId, "words", "明天春游",
                 "photoids", photo + "," + voice.get("recordid").getAsLong());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Config.IMG_URL + voice.get("path").getAsString()),
-                new ShadowMediaPlayer.MediaInfo(2000, 0));
+                new ShadowMediaPlayer.MediaInfo(2000, 1000)); // a clip that takes a second to buffer
         MainClassActivity a = start(MainClassActivity.class, withClass(c).putExtra("notice", "notice"));
         assertEquals(1, ((ViewPager) a.findViewById(R.id.vp)).getCurrentItem());
         View notice = row(list(a, TabClassNoticesFragment.class), 1);
@@ -92,9 +105,11 @@ public class ContentJobsTest extends ContentFixture {
         assertEquals(1, ((GridView) notice.findViewById(R.id.gallery)).getAdapter().getCount());
         assertEquals(View.VISIBLE, notice.findViewById(R.id.layout_recording).getVisibility());
         TextView play = (TextView) notice.findViewById(R.id.tv_play);
+        long tapped = SystemClock.uptimeMillis();
         assertTrue(play.performClick());
+        assertEquals(tapped, SystemClock.uptimeMillis()); // the tap does not wait for the buffering
         assertTrue(((AnimationDrawable) play.getCompoundDrawables()[2]).isRunning());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(play.getCompoundDrawables()[2] instanceof AnimationDrawable);
     }
 

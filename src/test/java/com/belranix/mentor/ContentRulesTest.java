@@ -129,6 +129,23 @@ public class ContentRulesTest extends ContentFixture {
         View textOnly = row(notices, 4);
         assertEquals("只发一次", text(textOnly, R.id.content));
         assertEquals(View.GONE, textOnly.findViewById(R.id.layout_recording).getVisibility());
+
+        // scrolled through a short screen, only the voice notice's row shows the play button
+        for (int i = 0; i < 3; i++) post("AddNotices", "token", token, "classid", "" + c.classId, "words", "文字" + i);
+        long voice = upload(token, "3", AAC).get("recordid").getAsLong();
+        post("AddNotices", "token", token, "classid", "" + c.classId, "words", "语音", "photoids", "" + voice);
+        RecyclerView scrolled = list(start(MainClassActivity.class, withClass(c).putExtra("notice", "notice")), TabClassNoticesFragment.class);
+        waitFor(() -> scrolled.getAdapter().getItemCount() == 9);
+        scrolled.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        scrolled.layout(0, 0, 1080, 400);
+        for (int step = 0; step < 40; step++, scrolled.scrollBy(0, 150)) {
+            for (int i = 0; i < scrolled.getChildCount(); i++) {
+                View notice = scrolled.getChildAt(i), words = notice.findViewById(R.id.content);
+                if (words != null) assertEquals(text(words), text(words).equals("语音") ? View.VISIBLE : View.GONE,
+                        notice.findViewById(R.id.layout_recording).getVisibility());
+            }
+        }
     }
 
     /** The media provider a camera capture into a file goes through on this SDK. */

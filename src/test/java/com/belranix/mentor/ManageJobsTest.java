@@ -93,7 +93,8 @@ public class ManageJobsTest extends ManageFixture {
     /** Job 27: allow one pending teacher, refuse another, dial, retitle and remove a teacher. */
     @Test
     public void teachers() {
-        ClassInfo c = newClass(teacher("周老师"), "彩虹班");
+        String head = teacher("周老师");
+        ClassInfo c = newClass(head, "彩虹班");
         String allowed = newPhone();
         apply(newTeacher(allowed, "吴老师"), c);
         apply(newTeacher(newPhone(), "郑老师"), c);
@@ -132,6 +133,27 @@ public class ManageJobsTest extends ManageFixture {
         tap(list, 1);
         sheet(R.id.kick_out);
         waitFor(() -> rows(list, R.id.stallName).equals(Collections.singletonList("周老师")));
+
+        // scrolled through a short screen, only pending teachers' rows show the blue review button
+        for (int i = 0; i < 3; i++) apply(newTeacher(newPhone(), "待审" + i), c);
+        for (int i = 0; i < 4; i++) {
+            String phone = newPhone();
+            apply(newTeacher(phone, "加入" + i), c);
+            post("AddTeacherClass", "token", head, "childid", "" + c.classId, "teacherid",
+                    userAt(phone, PASSWORD).get("userid").getAsString(), "teacherstatus", "1");
+        }
+        click(m, R.id.teacher_list);
+        RecyclerView all = start(TeacherListActivity.class, nextStarted(m)).findViewById(R.id.recyclerView);
+        waitFor(() -> rows(all, R.id.stallName).size() == 8);
+        all.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        all.layout(0, 0, 1080, 300);
+        for (int step = 0; step < 40; step++, all.scrollBy(0, 100)) {
+            for (int i = 0; i < all.getChildCount(); i++) {
+                View msg = all.getChildAt(i).findViewById(R.id.teacher_msg);
+                assertEquals(text(msg), text(msg).equals("审核"), msg.getBackground() != null);
+            }
+        }
     }
 
     /** Job 28: change my own title in a class from its management page. */

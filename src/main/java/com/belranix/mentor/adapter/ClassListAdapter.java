@@ -161,6 +161,8 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.View
                     infoHolder.status_tag.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     infoHolder.status_tag.setText("等待班主任审核");
                 } else {
+                    // 复用的行可能带着班主任的星标, 一并清掉
+                    infoHolder.status_tag.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     infoHolder.status_tag.setText("");
                 }
             }

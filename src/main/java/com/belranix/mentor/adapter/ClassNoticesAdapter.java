@@ -62,6 +62,16 @@ public class ClassNoticesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return list.get(pos);
     }
 
+    /**
+     * 页面销毁时释放播放器, 正在播的语音随之停下
+     */
+    public void release() {
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
+    }
+
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         @Bind(R.id.childIcon)
@@ -106,6 +116,9 @@ public class ClassNoticesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.content.setText(data.words);
         holder.teacherName.setText(user.nickname);
         Glide.with(activity).load(user.headphotourl).into(holder.childIcon);
+        // 复用的行先收起录音行、清空相册, 只显示这条通知自己的记录
+        holder.layout_recording.setVisibility(View.GONE);
+        holder.gallery.setAdapter(null);
 
         //按记录类型处理: 图片进入相册, 语音显示播放按钮
         if(data.timeRecordList!=null) {
@@ -137,19 +150,20 @@ public class ClassNoticesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 if (mp == null) {
                                     mp = new MediaPlayer();
                                 }
-                                // reset lets setDataSource run again on a playing player. A player
-                                // that is idle-but-configured, such as one that failed before,
-                                // throws IllegalStateException from setDataSource, which is only
-                                // logged.
-                                if (mp.isPlaying()) {
-                                    mp.reset();
-                                }
+                                // reset brings the player back to idle from any state, playing or
+                                // left configured by a clip that failed, so setDataSource runs again.
+                                mp.reset();
                                 String path = Config.IMG_URL+timeRecord.data;
                                 mp.setDataSource(path);
-                                // prepare is synchronous, so it blocks the UI thread while the
-                                // remote clip buffers.
-                                mp.prepare();
-                                mp.start();
+                                // prepareAsync buffers the remote clip off the UI thread; the clip
+                                // starts once it is prepared.
+                                mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                    @Override
+                                    public void onPrepared(MediaPlayer player) {
+                                        player.start();
+                                    }
+                                });
+                                mp.prepareAsync();
                             } catch (IllegalArgumentException e) {
                                 e.printStackTrace();
                             } catch (IllegalStateException e) {
@@ -157,8 +171,9 @@ public class ClassNoticesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            // Registered after start. If an exception left mp unprepared, this
-                            // still runs against the same object.
+                            // Registered before any callback can run. A failed prepare has no
+                            // error listener, so it also ends here: the icon stops and the player
+                            // is released.
                             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer player) {

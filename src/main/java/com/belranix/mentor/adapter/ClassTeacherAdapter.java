@@ -86,6 +86,9 @@ public class ClassTeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Any non-zero status is treated as joined and shows the server-supplied message
             // instead of the review button.
             staffHolder.teacher_msg.setText(info.teachermsg);
+            // 复用自待审核行时去掉蓝底白字, 回到布局里的样式
+            staffHolder.teacher_msg.setBackgroundResource(0);
+            staffHolder.teacher_msg.setTextColor(activity.getResources().getColor(R.color.text_sub));
             staffHolder.status.setText("已加入");
             if(position>0){
                 TeacherInfo info1=list.get(position-1);

@@ -49,11 +49,12 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Does not notify the adapter, so callers must refresh or add data afterwards to keep the view
-     * in step.
+     * Notifies the adapter, so rows of the cleared items leave the screen and cannot be tapped
+     * while the next page loads.
      */
     public void clear() {
         listinfo.clear();
+        notifyDataSetChanged();
     }
 
     private OnRecyclerViewListener onRecyclerViewListener;
@@ -108,23 +109,28 @@ public class DynamicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             } else if (dynamicData.recordinfo.get(0).recordType == 1) {
                 viewHolder.pic.setVisibility(View.VISIBLE);
-                // For photo records the user may be absent, in which case the row keeps its
-                // previous texts and images.
+                Glide.with(activity).load(dynamicData.recordinfo.get(0).data).into(viewHolder.pic);
+                viewHolder.describe.setText(dynamicData.recordinfo.get(0).dataDesc);
+                // For photo records the user may be absent; the row then shows no icon and no name
+                // rather than those of the item the holder showed before.
                 if (dynamicData.recordinfo.get(0).userinfo != null) {
                     Glide.with(activity).load(dynamicData.recordinfo.get(0).userinfo.headphotourl).into(viewHolder.userIcon);
                     viewHolder.title.setText(dynamicData.recordinfo.get(0).userinfo.nickname + "上传了" + dynamicData.recordcount + "张照片");
-                    Glide.with(activity).load(dynamicData.recordinfo.get(0).data).into(viewHolder.pic);
-                    viewHolder.describe.setText(dynamicData.recordinfo.get(0).dataDesc);
+                } else {
+                    Glide.clear(viewHolder.userIcon);
+                    viewHolder.title.setText("上传了" + dynamicData.recordcount + "张照片");
                 }
 
             }
 
         }
         // A comment takes precedence: it overwrites icon, title and text set above and shows the
-        // first record's image.
+        // first record's image, if it has a record.
         if (dynamicData.commentinfo != null) {
-            viewHolder.pic.setVisibility(View.VISIBLE);
-            Glide.with(activity).load(dynamicData.recordinfo.get(0).data).into(viewHolder.pic);
+            viewHolder.pic.setVisibility(dynamicData.recordinfo.isEmpty() ? View.GONE : View.VISIBLE);
+            if (!dynamicData.recordinfo.isEmpty()) {
+                Glide.with(activity).load(dynamicData.recordinfo.get(0).data).into(viewHolder.pic);
+            }
             if (dynamicData.commentinfo.userinfo != null) {
                 Glide.with(activity).load(dynamicData.commentinfo.userinfo.headphotourl).into(viewHolder.userIcon);
                 viewHolder.title.setText(dynamicData.commentinfo.userinfo.nickname + "在这张照片上留言");

@@ -31,8 +31,8 @@ import java.util.Map;
 public class TimeMachineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     GridAdapter gridAdapter;
     /**
-     * Date of the last bound item, held across binds so a date header shows only where the date
-     * changes; the result depends on bind order.
+     * Date of the last bound item. The date header is decided by the previous item's date instead,
+     * so it does not depend on bind order.
      */
     private String date = "";
     private Activity activity;
@@ -100,7 +100,8 @@ public class TimeMachineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.tv.setVisibility(View.VISIBLE);
             }
         }
-            if (date.equals(familyInfos.get(position).date)) {
+            // 与上一项同一天则不显示日期
+            if (position > 0 && familyInfos.get(position - 1).date.equals(familyInfos.get(position).date)) {
 
                 viewHolder.time_line.setVisibility(View.GONE);
             } else {

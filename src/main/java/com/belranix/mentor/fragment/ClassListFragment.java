@@ -140,6 +140,15 @@ public class ClassListFragment extends BaseFragment implements XRecyclerView.Loa
         getTeacherClassList();
     }
 
+    /**
+     * A failed page is asked for again on the next load-more.
+     */
+    @Override
+    public void onReqError() {
+        if (index > 1) index--;
+        complete();
+    }
+
     public void onEventMainThread(RefreshClassListEvent event) {
         onRefresh();
     }

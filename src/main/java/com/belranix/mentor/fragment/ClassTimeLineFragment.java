@@ -75,8 +75,7 @@ public class ClassTimeLineFragment extends BaseFragment implements XRecyclerView
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
-        // Created here rather than in onCreateView so the list lives as long as the fragment, not
-        // the view.
+        // Created here, and emptied in onCreateView, where each new view gets a new, empty adapter.
         listinfo = new ArrayList<>();
     }
 
@@ -92,8 +91,10 @@ public class ClassTimeLineFragment extends BaseFragment implements XRecyclerView
         recyclerView.setLoadingListener(this);
         dynamicAdapter.setOnRecyclerViewListener(this);
         bar_title.setText("动态");
-        // The first page loads each time the view is built, so recreating the view requests page 1
-        // again.
+        // The first page loads each time the view is built; a recreated view starts again from an
+        // empty list and page 1, in step with its new adapter.
+        listinfo.clear();
+        index = 1;
         GetDynamicMessageList();
         return view;
     }
@@ -120,8 +121,7 @@ public class ClassTimeLineFragment extends BaseFragment implements XRecyclerView
                     listinfo.addAll(msgData.data.listinfo);
                     dynamicAdapter.addList(msgData.data.listinfo);
                 }
-                // Called only on success; after a failed request the refresh or load-more
-                // indicator is left running.
+                // A failed request stops the indicators in onReqError.
                 complete();
             }
         };
@@ -147,6 +147,15 @@ public class ClassTimeLineFragment extends BaseFragment implements XRecyclerView
         // Same as index++; load-more on page 2 asks for page 3.
         index = ++index;
         GetDynamicMessageList();
+    }
+
+    /**
+     * A failed page is asked for again on the next load-more.
+     */
+    @Override
+    public void onReqError() {
+        if (index > 1) index--;
+        complete();
     }
 
     @Override

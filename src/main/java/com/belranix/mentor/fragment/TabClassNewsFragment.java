@@ -139,8 +139,8 @@ public class TabClassNewsFragment extends BaseFragment implements XRecyclerView.
                         list.addAll(classtimes);
                     }
                 }
-                // Runs even when the data is not OK, appending an empty list; each reload appends,
-                // it does not replace.
+                // Runs even when the data is not OK; addAll replaces the adapter's items, so a
+                // reload shows each record once (and an empty list when the data is not OK).
                 timeMachineAdapter.addAll(list);
             }
         };

@@ -135,6 +135,15 @@ public class TabClassNoticesFragment extends BaseFragment implements XRecyclerVi
 		recyclerView.loadMoreComplete();
 	}
 
+	/**
+	 * The adapter goes with the view, so its voice player is released here.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (noticesAdapter != null) noticesAdapter.release();
+	}
+
 	@Override
 	public void onRefresh() {
 		complete();

@@ -42,6 +42,9 @@ public class MentorServer {
     private final HttpServer http;
     final Backend backend;
 
+    /** Endpoints (lower case) whose next call answers HTTP 500, as a failing backend would; tests add to it. */
+    public static final java.util.Set<String> FAIL_NEXT = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
     private MentorServer(HttpServer http, Backend backend) {
         this.http = http;
         this.backend = backend;
@@ -82,6 +85,7 @@ public class MentorServer {
             String base = "http://" + (host != null ? host : "127.0.0.1:" + port()) + "/upload/";
             Backend.Req req = parse(ex.getRequestHeaders().getFirst("Content-Type"), readAll(ex.getRequestBody()),
                     ex.getRequestURI().getRawQuery(), base);
+            if (FAIL_NEXT.remove(endpoint.toLowerCase(Locale.ROOT))) throw new IllegalStateException("failing " + endpoint + " once");
             Map<String, Object> reply = "POST".equals(ex.getRequestMethod()) ? backend.call(endpoint, req) : null;
             int status = 200;
             if (reply == null) {
