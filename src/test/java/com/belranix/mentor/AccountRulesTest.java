@@ -91,33 +91,23 @@ public class AccountRulesTest extends AccountBase {
         assertEquals("", Prefs.getString(Config.USER_INFO, ""));
         assertEquals(TEACHER, Prefs.getString("group_phone", ""));
 
-        Activity reg = start(RegisterActivity.class);
-        String phone = newPhone();
-        edit(reg, R.id.sign_up_phone, phone);
-        click(reg, R.id.btn_auth_code);
-        settle();
-        com.github.johnpersano.supertoasts.SuperToast.cancelAllSuperToasts();
-        edit(reg, R.id.sign_up_auth_code, "wrong");
-        edit(reg, R.id.sign_up_create_pwd, "pw");
-        click(reg, R.id.btn_next);
-        waitFor(() -> !toasts().isEmpty());
-        assertOnlyToast("验证码错误");
-        assertFalse(reg.isFinishing());
-        assertNull(shadowOf(reg).getNextStartedActivity());
-        assertEquals("", Prefs.getString(Config.USER_INFO, ""));
-
-        Activity reset = start(RegisterActivity.class, new Intent().putExtra("title", "找回密码"));
-        edit(reset, R.id.sign_up_phone, TEACHER);
-        click(reset, R.id.btn_auth_code);
-        settle();
-        com.github.johnpersano.supertoasts.SuperToast.cancelAllSuperToasts();
-        edit(reset, R.id.sign_up_auth_code, "wrong");
-        edit(reset, R.id.sign_up_create_pwd, "pw");
-        edit(reset, R.id.again_input_pwd, "pw");
-        click(reset, R.id.btn_next);
-        waitFor(() -> !toasts().isEmpty());
-        assertOnlyToast("验证码错误");
-        assertNull(shadowOf(reset).getNextStartedActivity());
+        // sign-up with a new phone, then the password reset of the seeded teacher
+        for (String title : new String[]{null, "找回密码"}) {
+            Activity reg = start(RegisterActivity.class, new Intent().putExtra("title", title));
+            edit(reg, R.id.sign_up_phone, title == null ? newPhone() : TEACHER);
+            click(reg, R.id.btn_auth_code);
+            settle();
+            com.github.johnpersano.supertoasts.SuperToast.cancelAllSuperToasts();
+            edit(reg, R.id.sign_up_auth_code, "wrong");
+            edit(reg, R.id.sign_up_create_pwd, "pw");
+            edit(reg, R.id.again_input_pwd, "pw");
+            click(reg, R.id.btn_next);
+            waitFor(() -> !toasts().isEmpty());
+            assertOnlyToast("验证码错误");
+            assertFalse(reg.isFinishing());
+            assertNull(shadowOf(reg).getNextStartedActivity());
+            assertEquals("", Prefs.getString(Config.USER_INFO, ""));
+        }
     }
 
     /** MsgData: a non-JSON reply is a silent failure, an error code toasts the server's message, code 0 without data is not ok. */
