@@ -33,9 +33,9 @@ public class SuperApp extends Application {
         return context;
     }
 
-    public static void setTokenUser(TokenUser tu, String s) {
-        Prefs.putString(Config.USER_INFO, s);
-        tokenUser = tu;
+    public static void setTokenUser(TokenUser tokenUser, String userInfo) {
+        Prefs.putString(Config.USER_INFO, userInfo);
+        SuperApp.tokenUser = tokenUser;
     }
 
     public static TokenUser getTokenUser() {

@@ -17,7 +17,7 @@ import com.belranix.mentor.ui.WelcomeActivity;
 import com.belranix.mentor.util.JsonStringRequest;
 import com.belranix.mentor.util.JsonUtil;
 import com.belranix.mentor.util.MultipartEntity;
-import com.belranix.mentor.util.MultipartRequest1;
+import com.belranix.mentor.util.MultipartStringRequest;
 import com.belranix.mentor.util.QuackVolley;
 import com.pixplicity.easyprefs.library.Prefs;
 
@@ -152,7 +152,7 @@ public class AccountRulesTest extends AccountBase {
         }
     }
 
-    /** What MultipartRequest1 and JsonStringRequest send reaches the stand-in intact: binary file bytes, text fields, UTF-8 JSON. */
+    /** What MultipartStringRequest and JsonStringRequest send reaches the stand-in intact: binary file bytes, text fields, UTF-8 JSON. */
     @Test
     public void requestBodiesArriveIntact() throws Exception {
         String phone = newUser("pw");
@@ -162,7 +162,7 @@ public class AccountRulesTest extends AccountBase {
         byte[] file = new byte[600];
         for (int i = 0; i < file.length; i++) file[i] = (byte) i;
         System.arraycopy(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', '-', '-'}, 0, file, 0, 8);
-        MultipartRequest1 upload = new MultipartRequest1(Request.Method.POST, Config.upload, reply::set, null);
+        MultipartStringRequest upload = new MultipartStringRequest(Request.Method.POST, Config.upload, reply::set, null);
         MultipartEntity entity = upload.getMultiPartEntity();
         entity.addStringPart("token", token);
         entity.addStringPart("filetype", "1");

@@ -38,12 +38,12 @@ public class ClassNoticesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * This collects every play button that has been tapped, so each tap can reset their icons. It
      * is never pruned, so it grows by one entry per tap, repeats included.
      */
-    private ArrayList<TextView> arrayList;
+    private ArrayList<TextView> playButtons;
 
     public ClassNoticesAdapter(Activity activity) {
         this.activity = activity;
         list = new ArrayList<>();
-        arrayList = new ArrayList<TextView>();
+        playButtons = new ArrayList<TextView>();
         mp = new MediaPlayer();
     }
 
@@ -134,16 +134,16 @@ public class ClassNoticesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.tv_play.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            arrayList.add(holder.tv_play);
-                            for (TextView textView : arrayList) {
+                            playButtons.add(holder.tv_play);
+                            for (TextView textView : playButtons) {
                                 textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.func_play, 0);
                             }
                             holder.tv_play.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.animation_list, 0);
                             // Index 2 is the right-hand drawable, which is the slot set on the
                             // line above.
-                            AnimationDrawable _animaition = (AnimationDrawable)holder.tv_play.getCompoundDrawables()[2];
-                            _animaition.setOneShot(false);
-                            _animaition.start();
+                            AnimationDrawable animation = (AnimationDrawable)holder.tv_play.getCompoundDrawables()[2];
+                            animation.setOneShot(false);
+                            animation.start();
                             try {
                                 // The completion listener releases the player and sets the field
                                 // to null, so a fresh one is made on the next tap.

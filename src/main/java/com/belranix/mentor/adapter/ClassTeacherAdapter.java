@@ -75,8 +75,8 @@ public class ClassTeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Row 0 always shows its header; later rows hide it when the previous row has the same
             // status.
             if(position>0){
-                TeacherInfo info1=list.get(position-1);
-                if(info.teacherstatus==info1.teacherstatus){
+                TeacherInfo previous=list.get(position-1);
+                if(info.teacherstatus==previous.teacherstatus){
                     staffHolder.status.setVisibility(View.GONE);
                 }
 
@@ -91,8 +91,8 @@ public class ClassTeacherAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             staffHolder.teacher_msg.setTextColor(activity.getResources().getColor(R.color.text_sub));
             staffHolder.status.setText("已加入");
             if(position>0){
-                TeacherInfo info1=list.get(position-1);
-                if(info.teacherstatus==info1.teacherstatus){
+                TeacherInfo previous=list.get(position-1);
+                if(info.teacherstatus==previous.teacherstatus){
                     staffHolder.status.setVisibility(View.GONE);
                 }
 

@@ -27,43 +27,38 @@ public class GridAdapter extends BaseAdapter {
 
     private Activity activity;
 
-    /**
-     * Never read in the shown code.
-     */
-    private int finalI;
+    private Map<Integer, List<TimeRecord>> rows;
+    private ChildTime childTime;
 
-    private Map<Integer, List<TimeRecord>> dates;
-    private ChildTime childTimes;
-
-    public GridAdapter(Activity context, Map<Integer, List<TimeRecord>> date, ChildTime childTimes) {
+    public GridAdapter(Activity context, Map<Integer, List<TimeRecord>> rows, ChildTime childTime) {
         this.activity = context;
 
         mInflater = LayoutInflater.from(activity);
 
-        this.dates = date;
+        this.rows = rows;
 
-        this.childTimes = childTimes;
+        this.childTime = childTime;
     }
 
     /**
      * Replaces the whole map instead of merging, then redraws.
      */
-    public void addList(Map<Integer, List<TimeRecord>> date) {
+    public void addList(Map<Integer, List<TimeRecord>> rows) {
 
-        this.dates = date;
+        this.rows = rows;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
         // The map is read by position, so keys are expected to run from 0 to size minus 1.
-        return dates.size();
+        return rows.size();
     }
 
     @Override
     public Object getItem(int position) {
         // Map lookup by position; a missing key yields null.
-        return dates.get(position);
+        return rows.get(position);
     }
 
     @Override
@@ -78,13 +73,13 @@ public class GridAdapter extends BaseAdapter {
         ViewHolder holder = new ViewHolder();
         // The layout is picked by image count, 1 to 4; any other size leaves convertView as passed
         // in, possibly null.
-        if (dates.get(position).size() == 4) {
+        if (rows.get(position).size() == 4) {
             convertView = mInflater.inflate(R.layout.photo_grid_item3, null);
-        } else if (dates.get(position).size() == 3) {
+        } else if (rows.get(position).size() == 3) {
             convertView = mInflater.inflate(R.layout.photo_grid_item2, null);
-        } else if (dates.get(position).size() == 2) {
+        } else if (rows.get(position).size() == 2) {
             convertView = mInflater.inflate(R.layout.photo_grid_item1, null);
-        } else if (dates.get(position).size() == 1) {
+        } else if (rows.get(position).size() == 1) {
 
             convertView = mInflater.inflate(R.layout.photo_grid_item, null);
 
@@ -103,14 +98,14 @@ public class GridAdapter extends BaseAdapter {
         convertView.setTag(holder);
 
         // Final so the click listeners below can capture it.
-        final List<TimeRecord> timeRecord = dates.get(position);
+        final List<TimeRecord> timeRecords = rows.get(position);
 
 
-        if (timeRecord.size() == 1) {
+        if (timeRecords.size() == 1) {
             // Placeholder and error of 0 leave the view without a fallback image while loading or
             // on failure.
             Glide.with(activity)
-                    .load(timeRecord.get(0).data)
+                    .load(timeRecords.get(0).data)
                     .asBitmap()
                     .centerCrop()
                     .placeholder(0)
@@ -123,8 +118,8 @@ public class GridAdapter extends BaseAdapter {
                     Intent intent = new Intent(activity, PictureMessageActivity.class);
                     // Every image passes the same ChildTime together with the tapped record's
                     // path, so the next screen can locate that picture.
-                    intent.putExtra("timerecords", childTimes);
-                    intent.putExtra("path", timeRecord.get(0).data);
+                    intent.putExtra("timerecords", childTime);
+                    intent.putExtra("path", timeRecords.get(0).data);
                     activity.startActivity(intent);
 
                 }
@@ -132,9 +127,9 @@ public class GridAdapter extends BaseAdapter {
             });
         }
         // Each size branch loads and wires exactly as many slots as there are records.
-        if (timeRecord.size() == 2) {
+        if (timeRecords.size() == 2) {
             Glide.with(activity)
-                    .load(timeRecord.get(0).data)
+                    .load(timeRecords.get(0).data)
                     .asBitmap()
                     .centerCrop()
                     .placeholder(0)
@@ -145,15 +140,15 @@ public class GridAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, PictureMessageActivity.class);
-                    intent.putExtra("timerecords", childTimes);
-                    intent.putExtra("path", timeRecord.get(0).data);
+                    intent.putExtra("timerecords", childTime);
+                    intent.putExtra("path", timeRecords.get(0).data);
                     activity.startActivity(intent);
 
                 }
 
             });
             Glide.with(activity)
-                    .load(timeRecord.get(1).data)
+                    .load(timeRecords.get(1).data)
                     .asBitmap()
                     .centerCrop()
                     .placeholder(0)
@@ -164,8 +159,8 @@ public class GridAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, PictureMessageActivity.class);
-                    intent.putExtra("timerecords", childTimes);
-                    intent.putExtra("path", timeRecord.get(1).data);
+                    intent.putExtra("timerecords", childTime);
+                    intent.putExtra("path", timeRecords.get(1).data);
                     activity.startActivity(intent);
 
                 }
@@ -173,9 +168,9 @@ public class GridAdapter extends BaseAdapter {
             });
         }
 
-        if (timeRecord.size() == 3) {
+        if (timeRecords.size() == 3) {
             Glide.with(activity)
-                    .load(timeRecord.get(0).data)
+                    .load(timeRecords.get(0).data)
                     .asBitmap()
                     .centerCrop()
                     .placeholder(0)
@@ -186,15 +181,15 @@ public class GridAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, PictureMessageActivity.class);
-                    intent.putExtra("timerecords", childTimes);
-                    intent.putExtra("path", timeRecord.get(0).data);
+                    intent.putExtra("timerecords", childTime);
+                    intent.putExtra("path", timeRecords.get(0).data);
                     activity.startActivity(intent);
 
                 }
 
             });
             Glide.with(activity)
-                    .load(timeRecord.get(1).data)
+                    .load(timeRecords.get(1).data)
                     .asBitmap()
                     .centerCrop()
                     .placeholder(0)
@@ -206,15 +201,15 @@ public class GridAdapter extends BaseAdapter {
                 public void onClick(View v) {
 
                     Intent intent = new Intent(activity, PictureMessageActivity.class);
-                    intent.putExtra("timerecords", childTimes);
-                    intent.putExtra("path", timeRecord.get(1).data);
+                    intent.putExtra("timerecords", childTime);
+                    intent.putExtra("path", timeRecords.get(1).data);
                     activity.startActivity(intent);
 
                 }
 
             });
             Glide.with(activity)
-                    .load(timeRecord.get(2).data)
+                    .load(timeRecords.get(2).data)
                     .asBitmap()
                     .centerCrop()
                     .placeholder(0)
@@ -226,17 +221,17 @@ public class GridAdapter extends BaseAdapter {
                 public void onClick(View v) {
 
                     Intent intent = new Intent(activity, PictureMessageActivity.class);
-                    intent.putExtra("timerecords", childTimes);
-                    intent.putExtra("path", timeRecord.get(2).data);
+                    intent.putExtra("timerecords", childTime);
+                    intent.putExtra("path", timeRecords.get(2).data);
                     activity.startActivity(intent);
 
                 }
 
             });
         }
-        if (timeRecord.size() == 4) {
+        if (timeRecords.size() == 4) {
             Glide.with(activity)
-                    .load(timeRecord.get(0).data)
+                    .load(timeRecords.get(0).data)
                     .asBitmap()
                     .centerCrop()
                     .placeholder(0)
@@ -247,15 +242,15 @@ public class GridAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, PictureMessageActivity.class);
-                    intent.putExtra("timerecords", childTimes);
-                    intent.putExtra("path", timeRecord.get(0).data);
+                    intent.putExtra("timerecords", childTime);
+                    intent.putExtra("path", timeRecords.get(0).data);
                     activity.startActivity(intent);
 
                 }
 
             });
             Glide.with(activity)
-                    .load(timeRecord.get(1).data)
+                    .load(timeRecords.get(1).data)
                     .asBitmap()
                     .centerCrop()
                     .placeholder(0)
@@ -267,15 +262,15 @@ public class GridAdapter extends BaseAdapter {
                 public void onClick(View v) {
 
                     Intent intent = new Intent(activity, PictureMessageActivity.class);
-                    intent.putExtra("timerecords", childTimes);
-                    intent.putExtra("path", timeRecord.get(1).data);
+                    intent.putExtra("timerecords", childTime);
+                    intent.putExtra("path", timeRecords.get(1).data);
                     activity.startActivity(intent);
 
                 }
 
             });
             Glide.with(activity)
-                    .load(timeRecord.get(2).data)
+                    .load(timeRecords.get(2).data)
                     .asBitmap()
                     .centerCrop()
                     .placeholder(0)
@@ -287,15 +282,15 @@ public class GridAdapter extends BaseAdapter {
                 public void onClick(View v) {
 
                     Intent intent = new Intent(activity, PictureMessageActivity.class);
-                    intent.putExtra("timerecords", childTimes);
-                    intent.putExtra("path", timeRecord.get(2).data);
+                    intent.putExtra("timerecords", childTime);
+                    intent.putExtra("path", timeRecords.get(2).data);
                     activity.startActivity(intent);
 
                 }
 
             });
             Glide.with(activity)
-                    .load(timeRecord.get(3).data)
+                    .load(timeRecords.get(3).data)
                     .asBitmap()
                     .centerCrop()
                     .placeholder(0)
@@ -307,8 +302,8 @@ public class GridAdapter extends BaseAdapter {
                 public void onClick(View v) {
 
                     Intent intent = new Intent(activity, PictureMessageActivity.class);
-                    intent.putExtra("timerecords", childTimes);
-                    intent.putExtra("path", timeRecord.get(3).data);
+                    intent.putExtra("timerecords", childTime);
+                    intent.putExtra("path", timeRecords.get(3).data);
                     activity.startActivity(intent);
 
                 }

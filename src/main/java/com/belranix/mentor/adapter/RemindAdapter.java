@@ -23,40 +23,40 @@ import java.util.ArrayList;
 public class RemindAdapter extends BaseAdapter {
 
     private final LayoutInflater mInflater;
-    private ArrayList<RemindPeople> dates;
+    private ArrayList<RemindPeople> remindPeoples;
     private Activity activity;
 
     public RemindAdapter(Activity activity) {
         this.activity = activity;
         mInflater = LayoutInflater.from(activity);
-        dates = new ArrayList<>();
+        remindPeoples = new ArrayList<>();
     }
 
     /**
      * Keeps the caller's list object itself rather than a copy, so a later addAll also grows the
      * caller's list.
      */
-    public void addList(ArrayList<RemindPeople> date) {
-        dates = date;
+    public void addList(ArrayList<RemindPeople> remindPeoples) {
+        this.remindPeoples = remindPeoples;
         notifyDataSetChanged();
     }
 
     /**
      * Appends to the current list, which after addList is the caller's list.
      */
-    public void addAll(ArrayList<RemindPeople> date) {
-        dates.addAll(date);
+    public void addAll(ArrayList<RemindPeople> remindPeoples) {
+        this.remindPeoples.addAll(remindPeoples);
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return dates.size();
+        return remindPeoples.size();
     }
 
     @Override
     public RemindPeople getItem(int position) {
-        return dates.get(position);
+        return remindPeoples.get(position);
     }
 
     /**
@@ -79,7 +79,7 @@ public class RemindAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        RemindPeople remindPeople = dates.get(position);
+        RemindPeople remindPeople = remindPeoples.get(position);
 
         // childInfo's photo wins when present; otherwise memberInfo must be non-null or this
         // throws.

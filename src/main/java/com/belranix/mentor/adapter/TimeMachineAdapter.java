@@ -36,13 +36,13 @@ public class TimeMachineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private String date = "";
     private Activity activity;
-    private ArrayList<ChildTime> familyInfos;
+    private ArrayList<ChildTime> childTimes;
     private List<TimeRecord> list;
     private String mParam1;
 
     public TimeMachineAdapter(Activity activity, String mParam1) {
         this.activity = activity;
-        familyInfos = new ArrayList<ChildTime>();
+        childTimes = new ArrayList<ChildTime>();
         list = new ArrayList<>();
         this.mParam1 = mParam1;
 
@@ -52,18 +52,18 @@ public class TimeMachineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Replaces the whole dataset, unlike RemindAdapter.addAll, which appends.
      */
     public void addAll(ArrayList<ChildTime> details) {
-        familyInfos.clear();
-        familyInfos.addAll(details);
+        childTimes.clear();
+        childTimes.addAll(details);
         notifyDataSetChanged();
     }
 
     public ChildTime getActivityDetail(int position) {
-        return familyInfos.get(position);
+        return childTimes.get(position);
     }
 
     @Override
     public int getItemCount() {
-        return familyInfos.size();
+        return childTimes.size();
     }
 
     /**
@@ -76,10 +76,7 @@ public class TimeMachineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view=null;
-         if (view==null){
-            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.time_line_item, parent, false);
-         }
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.time_line_item, parent, false);
         return new ViewHolder(view);
 
 
@@ -87,7 +84,7 @@ public class TimeMachineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final ChildTime childTime = familyInfos.get(position);
+        final ChildTime childTime = childTimes.get(position);
         ViewHolder viewHolder= (ViewHolder) holder;
         // Start from hidden and let the branches below reveal only what this record type uses.
         viewHolder.text_conet.setVisibility(View.GONE);
@@ -101,21 +98,21 @@ public class TimeMachineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         }
             // 与上一项同一天则不显示日期
-            if (position > 0 && familyInfos.get(position - 1).date.equals(familyInfos.get(position).date)) {
+            if (position > 0 && childTimes.get(position - 1).date.equals(childTimes.get(position).date)) {
 
                 viewHolder.time_line.setVisibility(View.GONE);
             } else {
 
 
-                date = familyInfos.get(position).date;
+                date = childTimes.get(position).date;
 
                 viewHolder.time_line.setVisibility(View.VISIBLE);
 
                 // The date must contain 'T'; the header shows the text before the first one.
-                viewHolder.time_line.setText(familyInfos.get(position).date.substring(0, familyInfos.get(position).date.indexOf("T")));
+                viewHolder.time_line.setText(childTimes.get(position).date.substring(0, childTimes.get(position).date.indexOf("T")));
 
             }
-            Glide.with(activity).load(familyInfos.get(position).user.headphotourl).into(viewHolder.userIcon);
+            Glide.with(activity).load(childTimes.get(position).user.headphotourl).into(viewHolder.userIcon);
         // A praise count of exactly "0" keeps the like label hidden; praisecount must be non-null.
         if (!childTime.praisecount.equals("0")) {
             viewHolder.inlineicon_like.setVisibility(View.VISIBLE);
@@ -125,7 +122,7 @@ public class TimeMachineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 //按记录类型设置内容
 
-        switch (familyInfos.get(position).recordtype) {
+        switch (childTimes.get(position).recordtype) {
             case 1:
                 // Row index to at most four records, shown as grid rows.
                 Map<Integer, List<TimeRecord>> map = new HashMap<>();

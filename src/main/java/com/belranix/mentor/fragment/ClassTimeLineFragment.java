@@ -102,9 +102,9 @@ public class ClassTimeLineFragment extends BaseFragment implements XRecyclerView
     public void GetDynamicMessageList() {
         RequestParam params = JsonUtil.params(getActivity());
         params.pageIndex = index;
-        JsonStringRequest createClassReq = new JsonStringRequest(Request.Method.POST,
+        JsonStringRequest request = new JsonStringRequest(Request.Method.POST,
                 Config.GetDynamicMessageList, JsonUtil.bodyData(params), createReqSuccessListener(), createReqErrorListener());
-        QuackVolley.getRequestQueue().add(createClassReq);
+        QuackVolley.getRequestQueue().add(request);
     }
 
     private Response.Listener<String> createReqSuccessListener() {
@@ -144,8 +144,8 @@ public class ClassTimeLineFragment extends BaseFragment implements XRecyclerView
 
     @Override
     public void onLoadMore() {
-        // Same as index++; load-more on page 2 asks for page 3.
-        index = ++index;
+        // Load-more on page 2 asks for page 3.
+        index++;
         GetDynamicMessageList();
     }
 

@@ -122,11 +122,11 @@ public class TabClassGalleryFragment extends BaseFragment implements XRecyclerVi
         RequestParam params = JsonUtil.params(getActivity());
         // classData comes from the arguments; without them it is null and this line throws.
         params.classId = classData.classId;
-        JsonStringRequest createClassReq = new JsonStringRequest(Request.Method.POST,
+        JsonStringRequest request = new JsonStringRequest(Request.Method.POST,
                 Config.getclassmonthphotocount, JsonUtil.bodyData(params), createClassGalleryReqSuccessListener(), createReqErrorListener());
         // 7500 ms timeout with 0 retries, so a slow request is not sent twice.
-        createClassReq.setRetryPolicy(new DefaultRetryPolicy(7500, 0, 1.0f));
-        QuackVolley.getRequestQueue().add(createClassReq);
+        request.setRetryPolicy(new DefaultRetryPolicy(7500, 0, 1.0f));
+        QuackVolley.getRequestQueue().add(request);
     }
 
     private Response.Listener<String> createClassGalleryReqSuccessListener() {

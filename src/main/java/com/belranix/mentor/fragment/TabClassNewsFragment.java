@@ -118,11 +118,11 @@ public class TabClassNewsFragment extends BaseFragment implements XRecyclerView.
         // Only the first page of records with recordType 1 is ever requested.
         params.recordType = 1;
         params.pageIndex = 1;
-        JsonStringRequest createClassReq = new JsonStringRequest(Request.Method.POST,
+        JsonStringRequest request = new JsonStringRequest(Request.Method.POST,
                 Config.GetClassTimeData, JsonUtil.bodyData(params), createClassTimeReqSuccessListener(), createReqErrorListener());
         // 7500 ms timeout with no retry, so the request is never sent twice.
-        createClassReq.setRetryPolicy(new DefaultRetryPolicy(7500, 0, 1.0f));
-        QuackVolley.getRequestQueue().add(createClassReq);
+        request.setRetryPolicy(new DefaultRetryPolicy(7500, 0, 1.0f));
+        QuackVolley.getRequestQueue().add(request);
     }
 
     private Response.Listener<String> createClassTimeReqSuccessListener() {

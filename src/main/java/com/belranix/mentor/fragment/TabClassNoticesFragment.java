@@ -106,13 +106,13 @@ public class TabClassNoticesFragment extends BaseFragment implements XRecyclerVi
 	private void getNoticesList() {
 		RequestParam req = JsonUtil.params(getActivity());
 		req.classId = classData.classId;
-		JsonStringRequest request = new JsonStringRequest(Request.Method.POST, Config.GetNoticesList, JsonUtil.bodyData(req), createClassGalleryReqSuccessListener(), createReqErrorListener());
+		JsonStringRequest request = new JsonStringRequest(Request.Method.POST, Config.GetNoticesList, JsonUtil.bodyData(req), createNoticesReqSuccessListener(), createReqErrorListener());
 		// Timeout is 7500 ms (15 * 500), with no retries and a backoff multiplier of 1.
 		request.setRetryPolicy(new DefaultRetryPolicy(15 * 500, 0, 1f));
 		QuackVolley.getRequestQueue().add(request);
 	}
 
-	private Response.Listener<String> createClassGalleryReqSuccessListener() {
+	private Response.Listener<String> createNoticesReqSuccessListener() {
 		return new Response.Listener<String>() {
 			@Override
 			public void onResponse(String content) {

@@ -226,13 +226,13 @@ public class AddRecordingActivity extends Activity implements View.OnLongClickLi
                 break;
             case R.id.play_music:
                 audio_time.setCompoundDrawablesWithIntrinsicBounds(R.drawable.animation_list, 0, 0, 0);
-                AnimationDrawable _animaition = (AnimationDrawable) audio_time.getCompoundDrawables()[0];
+                AnimationDrawable animation = (AnimationDrawable) audio_time.getCompoundDrawables()[0];
                 try {
                     // reset() is needed before setDataSource; calling it on a player that already
                     // holds a source throws.
                     myPlayer.reset();
-                    _animaition.setOneShot(false);// 循环播放动画
-                    _animaition.start();
+                    animation.setOneShot(false);// 循环播放动画
+                    animation.start();
                     // saveFilePath is null until a recording was started, which throws
                     // NullPointerException here.
                     myPlayer.setDataSource(saveFilePath.getAbsolutePath());

@@ -32,7 +32,7 @@ import com.belranix.mentor.util.BitmapUtils;
 import com.belranix.mentor.util.JsonStringRequest;
 import com.belranix.mentor.util.JsonUtil;
 import com.belranix.mentor.util.MultipartEntity;
-import com.belranix.mentor.util.MultipartRequest1;
+import com.belranix.mentor.util.MultipartStringRequest;
 import com.belranix.mentor.util.QuackVolley;
 import com.belranix.mentor.util.ToastUtils;
 import com.belranix.mentor.util.Utils;
@@ -98,9 +98,9 @@ public class ClassMangerActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_class_manger);
         ButterKnife.bind(this);
         info = Prefs.getString("group_user_info","");
-        Type type1 = new TypeToken<MsgData<TokenUser>>() {
+        Type userType = new TypeToken<MsgData<TokenUser>>() {
         }.getType();
-        msgData = new Gson().fromJson(info, type1);
+        msgData = new Gson().fromJson(info, userType);
         classInfo = getIntent().getParcelableExtra("ClassInfo");
         GetClass();
     }
@@ -208,8 +208,8 @@ public class ClassMangerActivity extends BaseActivity implements View.OnClickLis
             case 22: {
                 ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 if (photos != null && !photos.isEmpty()) {
-                    String s = photos.get(0);
-                    Uri uri = Uri.fromFile(new File(s));
+                    String photoPath = photos.get(0);
+                    Uri uri = Uri.fromFile(new File(photoPath));
                     try {
                         Bitmap bitmap = BitmapUtils.getBitmapByPath(uri.getPath());
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -257,7 +257,7 @@ public class ClassMangerActivity extends BaseActivity implements View.OnClickLis
     }
     private void upload(byte[] bytes, String type) {
         RequestParam params = JsonUtil.params(this);
-        MultipartRequest1 multipartRequest = new MultipartRequest1(Request.Method.POST, Config.upload, createReqSuccessListener1(), createReqErrorListener());
+        MultipartStringRequest multipartRequest = new MultipartStringRequest(Request.Method.POST, Config.upload, createUploadReqSuccessListener(), createReqErrorListener());
         MultipartEntity multiPartEntity = multipartRequest.getMultiPartEntity();
         multiPartEntity.addStringPart("token", params.token);
         multiPartEntity.addStringPart("filetype", type);
@@ -266,7 +266,7 @@ public class ClassMangerActivity extends BaseActivity implements View.OnClickLis
         QuackVolley.getRequestQueue().add(multipartRequest);
     }
 
-    private Response.Listener<String> createReqSuccessListener1() {
+    private Response.Listener<String> createUploadReqSuccessListener() {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
@@ -285,13 +285,13 @@ public class ClassMangerActivity extends BaseActivity implements View.OnClickLis
         params.classId = classInfo.classId;
         String jsonParams = JsonUtil.bodyData(params);
         JsonStringRequest request = new JsonStringRequest(Request.Method.POST, Config.ModifyClass,
-                jsonParams, createReqSuccessListener2() , createReqErrorListener());
+                jsonParams, createModifyClassReqSuccessListener() , createReqErrorListener());
         request.setRetryPolicy(new DefaultRetryPolicy(7500, 0, 1));
         QuackVolley.getRequestQueue().add(request);
     }
 
 
-    private Response.Listener<String> createReqSuccessListener2() {
+    private Response.Listener<String> createModifyClassReqSuccessListener() {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {
@@ -312,11 +312,11 @@ public class ClassMangerActivity extends BaseActivity implements View.OnClickLis
         params.teacherstatus = status;
         String jsonParams = JsonUtil.bodyData(params);
         JsonStringRequest request = new JsonStringRequest(Request.Method.POST, Config.AddTeacherClass,
-                jsonParams, createReqSuccessListener3() , createReqErrorListener());
+                jsonParams, createAddTeacherClassReqSuccessListener() , createReqErrorListener());
         QuackVolley.getRequestQueue().add(request);
     }
 
-    private Response.Listener<String> createReqSuccessListener3() {
+    private Response.Listener<String> createAddTeacherClassReqSuccessListener() {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String result) {

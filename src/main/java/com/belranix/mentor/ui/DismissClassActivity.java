@@ -61,14 +61,14 @@ public class DismissClassActivity extends BaseActivity {
     }
 
     public void dismissOK(View view) {
-        String etDisClass =           etDismissClass.getText().toString().trim();
+        String password = etDismissClass.getText().toString().trim();
 
-        if (TextUtils.isEmpty(etDisClass)) {
+        if (TextUtils.isEmpty(password)) {
             Toast.makeText(this, "请输入密码！", Toast.LENGTH_SHORT).show();
         } else {
             RequestParam param = JsonUtil.params(this);
             param.classId = classId;
-            param.password = etDisClass;
+            param.password = password;
             JsonStringRequest req = new JsonStringRequest(Request.Method.POST,
                     Config.DeleteClass,
                     JsonUtil.bodyData(param),

@@ -162,7 +162,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 Request.Method.POST,
                 Config.ModifyPhoto,
                 JsonUtil.bodyData(params),
-                createSignUpReqSuccessListener1(),
+                createModifyPhotoReqSuccessListener(),
                 createReqErrorListener());
         //请求超时设置
         req.setRetryPolicy(new DefaultRetryPolicy(
@@ -172,7 +172,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 
     }
 
-    private Response.Listener<String> createSignUpReqSuccessListener1() {
+    private Response.Listener<String> createModifyPhotoReqSuccessListener() {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -85,14 +84,14 @@ public class FamilyStaffActivity extends BaseActivity {
         barImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showShareDialog(false);
+                showMemberDialog(false);
             }
         });
         go_back.setVisibility(View.VISIBLE);
         go_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FamilyStaffActivity.this.finish();
+                finish();
             }
         });
 
@@ -101,7 +100,7 @@ public class FamilyStaffActivity extends BaseActivity {
             public void onItemClick(View view, int position) {
                 // Minus one: the XRecyclerView's row 0 is its refresh header.
                 memberInfo = adapter.getInfo(position - 1);
-                showShareDialog(true);
+                showMemberDialog(true);
             }
         }));
 
@@ -113,10 +112,10 @@ public class FamilyStaffActivity extends BaseActivity {
 
         RequestParam param = JsonUtil.params(this);
         param.familyId = familyid;
-        JsonStringRequest joinedRequest = new JsonStringRequest(Request.Method.POST, Config.getonefamily, JsonUtil.bodyData(param),
+        JsonStringRequest request = new JsonStringRequest(Request.Method.POST, Config.getonefamily, JsonUtil.bodyData(param),
                 createReqSuccessListener(), createReqErrorListener());
-        joinedRequest.setRetryPolicy(new DefaultRetryPolicy(7500, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        QuackVolley.getRequestQueue().add(joinedRequest);
+        request.setRetryPolicy(new DefaultRetryPolicy(7500, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        QuackVolley.getRequestQueue().add(request);
 
     }
 
@@ -136,14 +135,14 @@ public class FamilyStaffActivity extends BaseActivity {
         RequestParam param = JsonUtil.params(this);
         param.childId = childInfo.childid;
         param.classId = classInfo.classId;
-        JsonStringRequest joinedRequest = new JsonStringRequest(Request.Method.POST, Config.ExitChildClass, JsonUtil.bodyData(param),
-                createReqSuccessListener1(), createReqErrorListener());
-        joinedRequest.setRetryPolicy(new DefaultRetryPolicy(7500, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        QuackVolley.getRequestQueue().add(joinedRequest);
+        JsonStringRequest request = new JsonStringRequest(Request.Method.POST, Config.ExitChildClass, JsonUtil.bodyData(param),
+                createExitChildClassReqSuccessListener(), createReqErrorListener());
+        request.setRetryPolicy(new DefaultRetryPolicy(7500, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        QuackVolley.getRequestQueue().add(request);
 
     }
 
-    private Response.Listener<String> createReqSuccessListener1() {
+    private Response.Listener<String> createExitChildClassReqSuccessListener() {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -182,16 +181,15 @@ public class FamilyStaffActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void showShareDialog(final boolean flag) {
+    private void showMemberDialog(final boolean flag) {
         View view = LayoutInflater.from(this).inflate(R.layout.date_selecr, null);
-        LinearLayout ll_popup = (LinearLayout) view.findViewById(R.id.layout1);
-        TextView time = (TextView) view.findViewById(R.id.membermobile);
+        TextView action = (TextView) view.findViewById(R.id.membermobile);
 
         final Dialog dialog = new Dialog(this, R.style.common_dialog);
         dialog.setContentView(view);
         dialog.show();
 
-        View.OnClickListener pickTimeMode = new View.OnClickListener() {
+        View.OnClickListener actionListener = new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -213,11 +211,11 @@ public class FamilyStaffActivity extends BaseActivity {
                 dialog.dismiss();
             }
         };
-        time.setOnClickListener(pickTimeMode);
+        action.setOnClickListener(actionListener);
         if (flag) {
-            time.setText("拨打   " + memberInfo.membermobile);
+            action.setText("拨打   " + memberInfo.membermobile);
         } else {
-            time.setText("从班级里踢出");
+            action.setText("从班级里踢出");
         }
         Window window = dialog.getWindow();
         window.getDecorView().setPadding(0, 0, 0, 0);

@@ -63,10 +63,10 @@ public class InputCodeJoinClass extends BaseActivity {
 
     void joinClass(String invitationCode) {
         // 加入班级
-        Type schoolItemType = new TypeToken<MsgData<TokenUser>>() {
+        Type userType = new TypeToken<MsgData<TokenUser>>() {
         }.getType();
         String str_group_user = Prefs.getString("group_user_info", "");
-        MsgData<TokenUser> groupUserData = new Gson().fromJson(str_group_user, schoolItemType);
+        MsgData<TokenUser> groupUserData = new Gson().fromJson(str_group_user, userType);
 
         RequestParam param = JsonUtil.params(this);
         param.classCode = invitationCode;

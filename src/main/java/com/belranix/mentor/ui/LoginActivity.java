@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Prefs.putString("group_phone",phone);
 
         StringRequest req = new StringRequest(Request.Method.POST, Config.login,
-                createSignUpReqSuccessListener(), createReqErrorListener()) {
+                createLoginReqSuccessListener(), createReqErrorListener()) {
 
 
             @Override
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
 
-    private Response.Listener<String> createSignUpReqSuccessListener() {
+    private Response.Listener<String> createLoginReqSuccessListener() {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

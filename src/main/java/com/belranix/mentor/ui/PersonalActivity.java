@@ -27,7 +27,7 @@ import com.belranix.mentor.util.BitmapUtils;
 import com.belranix.mentor.util.JsonStringRequest;
 import com.belranix.mentor.util.JsonUtil;
 import com.belranix.mentor.util.MultipartEntity;
-import com.belranix.mentor.util.MultipartRequest1;
+import com.belranix.mentor.util.MultipartStringRequest;
 import com.belranix.mentor.util.QuackVolley;
 import com.belranix.mentor.util.ToastUtils;
 import com.bumptech.glide.Glide;
@@ -131,7 +131,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                         try {
                             // The bitmap is decoded from disk here; a failed decode lands in the
                             // catch, which skips the upload and tells the user.
-                            Bitmap bitmap = BitmapUtils.getBitmapByPath2(uri.getPath());
+                            Bitmap bitmap = BitmapUtils.getAvatarBitmapByPath(uri.getPath());
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             // PNG is lossless, so the quality value 80 has no effect on the bytes.
                             bitmap.compress(Bitmap.CompressFormat.PNG, 80, baos);
@@ -159,7 +159,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
     private void upload(byte[] data) {
         RequestParam params = JsonUtil.params(this);
-        MultipartRequest1 req = new MultipartRequest1(Request.Method.POST, Config.upload, createReqSuccessListener(), createReqErrorListener());
+        MultipartStringRequest req = new MultipartStringRequest(Request.Method.POST, Config.upload, createReqSuccessListener(), createReqErrorListener());
         MultipartEntity entity = req.getMultiPartEntity();
         entity.addStringPart("token", params.token);
         entity.addStringPart("filetype", "1");
@@ -198,14 +198,14 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 paramsUser.headphotourl = msgData.data.path;
             }
             paramsUser.name=userName;
-            JsonStringRequest req1 = new JsonStringRequest(Request.Method.POST, Config.modifyuser
-                    , JsonUtil.bodyData(paramsUser), createSignUpReqSuccessListener(), createReqErrorListener());
-            QuackVolley.getRequestQueue().add(req1);
+            JsonStringRequest request = new JsonStringRequest(Request.Method.POST, Config.modifyuser
+                    , JsonUtil.bodyData(paramsUser), createModifyUserReqSuccessListener(), createReqErrorListener());
+            QuackVolley.getRequestQueue().add(request);
         }
     }
 
     //修改用户信息回调
-    private Response.Listener<String> createSignUpReqSuccessListener() {
+    private Response.Listener<String> createModifyUserReqSuccessListener() {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -212,7 +212,7 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
         myAdapter.addData(timerecords);
         pager.setAdapter(myAdapter);
         pager.setCurrentItem(index);
-        GetPhoto1(index);
+        GetShownPhoto(index);
         page.setText((index + 1) + "/" + timerecords.size());
     }
 
@@ -261,7 +261,7 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
     @Override
     public void onPageSelected(int position) {
         index = position;
-        GetPhoto1(index);
+        GetShownPhoto(index);
         page.setText((index + 1) + "/" + timerecords.size());
 
     }
@@ -372,7 +372,7 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
 
     private void PhotoZan(final int position) {
 
-        StringRequest request = new StringRequest(Request.Method.POST, Config.PhotoZan, createSignUpReqSuccessListener(), createReqErrorListener()) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.PhotoZan, createPhotoZanReqSuccessListener(), createReqErrorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -386,7 +386,7 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
 
     }
 
-    private Response.Listener<String> createSignUpReqSuccessListener() {
+    private Response.Listener<String> createPhotoZanReqSuccessListener() {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -396,7 +396,7 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
                     }.getType();
                     MsgData msgData = gson.fromJson(response, type);
                     if (msgData.code == 0) {
-                        GetPhoto1(index);
+                        GetShownPhoto(index);
                     } else {
                         ToastUtils.showError("检查网络！");
                     }
@@ -409,7 +409,7 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
 
     private void GetCommentList(final ListView mListView, final int position) {
 
-        StringRequest request = new StringRequest(Request.Method.POST, Config.GetCommentList, createSignUpReqSuccessListener(mListView, position), createReqErrorListener()) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.GetCommentList, createCommentListReqSuccessListener(mListView, position), createReqErrorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -424,7 +424,7 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
 
     }
 
-    private Response.Listener<String> createSignUpReqSuccessListener(final ListView mListView, final int position) {
+    private Response.Listener<String> createCommentListReqSuccessListener(final ListView mListView, final int position) {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -450,7 +450,7 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
 
     private void AddComment() {
 
-        StringRequest request = new StringRequest(Request.Method.POST, Config.AddComment, createSignUpReqSuccessListener1(), createReqErrorListener()) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.AddComment, createAddCommentReqSuccessListener(), createReqErrorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -465,7 +465,7 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
 
     }
 
-    private Response.Listener<String> createSignUpReqSuccessListener1() {
+    private Response.Listener<String> createAddCommentReqSuccessListener() {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -488,9 +488,9 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
         };
     }
 
-    private void GetPhoto1(final int index) {
+    private void GetShownPhoto(final int index) {
 
-        StringRequest request = new StringRequest(Request.Method.POST, Config.GetPhoto, createSignUpReqSuccessListener3(index), createReqErrorListener()) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.GetPhoto, createShownPhotoReqSuccessListener(index), createReqErrorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -505,7 +505,7 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
 
     }
 
-    private Response.Listener<String> createSignUpReqSuccessListener3(final int index) {
+    private Response.Listener<String> createShownPhotoReqSuccessListener(final int index) {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -539,7 +539,7 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
 
 
     private void GetPhoto(final HorizontalListView myChild_group, final TextView tv_time, final TextView tv_describe, final ImageView iv_round, final ImageView iv_photo, final int index) {
-        StringRequest request = new StringRequest(Request.Method.POST, Config.GetPhoto, createSignUpReqSuccessListener2(myChild_group, tv_time, tv_describe, iv_round, iv_photo, index), createReqErrorListener()) {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.GetPhoto, createPhotoReqSuccessListener(myChild_group, tv_time, tv_describe, iv_round, iv_photo, index), createReqErrorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
@@ -554,7 +554,7 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
 
     }
 
-    private Response.Listener<String> createSignUpReqSuccessListener2(final HorizontalListView myChild_group, final TextView tv_time, final TextView tv_describe, final ImageView iv_round, final ImageView iv_photo, final int index) {
+    private Response.Listener<String> createPhotoReqSuccessListener(final HorizontalListView myChild_group, final TextView tv_time, final TextView tv_describe, final ImageView iv_round, final ImageView iv_photo, final int index) {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -26,7 +26,7 @@ import com.belranix.mentor.model.TokenUser;
 import com.belranix.mentor.ui.view.EditLayout;
 import com.belranix.mentor.util.BitmapUtils;
 import com.belranix.mentor.util.MultipartEntity;
-import com.belranix.mentor.util.MultipartRequest1;
+import com.belranix.mentor.util.MultipartStringRequest;
 import com.belranix.mentor.util.QuackVolley;
 import com.belranix.mentor.util.ToastUtils;
 import com.belranix.mentor.util.Utils;
@@ -99,7 +99,7 @@ public class RegistrationCompletionActivity extends BaseActivity implements View
                 try {
                     ExifInterface exifInterface = new ExifInterface(mSelectedPhotoPathList.get(0));
                     String dateTime = exifInterface.getAttribute(ExifInterface.TAG_DATETIME);
-                    bitmap = BitmapUtils.getBitmapByPath2(Uri.fromFile(file).getPath());
+                    bitmap = BitmapUtils.getAvatarBitmapByPath(Uri.fromFile(file).getPath());
 
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 30, baos);
@@ -111,21 +111,21 @@ public class RegistrationCompletionActivity extends BaseActivity implements View
                 }
 
 
-                MultipartRequest1 multipartRequest1 = new MultipartRequest1(
+                MultipartStringRequest multipartRequest = new MultipartStringRequest(
                         Request.Method.POST, Config.upload,
-                        createSignUpReqSuccessListener(), createReqErrorListener());
-                final MultipartEntity mpEntity = multipartRequest1.getMultiPartEntity();
+                        createUploadReqSuccessListener(), createReqErrorListener());
+                final MultipartEntity mpEntity = multipartRequest.getMultiPartEntity();
                 mpEntity.addStringPart("token", Prefs.getString("token", ""));
                 mpEntity.addStringPart("filetype", "1");//文件类型
                 mpEntity.addBinaryPart("filedata", Utils.Bitmap2Bytes(bitmap));
-                multipartRequest1.setRetryPolicy(new DefaultRetryPolicy(
+                multipartRequest.setRetryPolicy(new DefaultRetryPolicy(
                         7500, 0, 1f));
-                QuackVolley.getRequestQueue().add(multipartRequest1);
+                QuackVolley.getRequestQueue().add(multipartRequest);
             }
         }
     }
 
-    private Response.Listener<String> createSignUpReqSuccessListener() {
+    private Response.Listener<String> createUploadReqSuccessListener() {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -147,7 +147,7 @@ public class RegistrationCompletionActivity extends BaseActivity implements View
             ToastUtils.showToast(RegistrationCompletionActivity.this, "请填写用户名");
             return;
         }
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.modifyuser, createSignUpReqSuccessListener1(), createReqErrorListener()) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.modifyuser, createModifyUserReqSuccessListener(), createReqErrorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
@@ -163,7 +163,7 @@ public class RegistrationCompletionActivity extends BaseActivity implements View
         QuackVolley.getRequestQueue().add(stringRequest);
     }
 
-    private Response.Listener<String> createSignUpReqSuccessListener1() {
+    private Response.Listener<String> createModifyUserReqSuccessListener() {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -96,7 +96,7 @@ public class RemindObjectActivity extends BaseActivity implements View.OnClickLi
 
     private void getClassToChilds() {
         final String token = SuperApp.getTokenUser().token;
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.GetClassToChilds, createSignUpReqSuccessListener(), createReqErrorListener()) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.GetClassToChilds, createClassToChildsReqSuccessListener(), createReqErrorListener()) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
@@ -112,7 +112,7 @@ public class RemindObjectActivity extends BaseActivity implements View.OnClickLi
         QuackVolley.getRequestQueue().add(stringRequest);
     }
 
-    private Response.Listener<String> createSignUpReqSuccessListener() {
+    private Response.Listener<String> createClassToChildsReqSuccessListener() {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -52,8 +52,8 @@ public class TeacherListActivity extends BaseActivity {
     TextView bar_title;
 
     /**
-     * One Dialog is created in onCreate and reused. Each SetLayout variant replaces its content
-     * through showShareDialog.
+     * One Dialog is created in onCreate and reused. Each SetReviewLayout variant replaces its content
+     * through showBottomDialog.
      */
     private Dialog dialog;
     private ClassTeacherAdapter adapter;
@@ -99,8 +99,8 @@ public class TeacherListActivity extends BaseActivity {
 
     //Recycler view 适配initData
     private void initData() {
-        LinearLayoutManager girdLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(girdLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
         adapter = new ClassTeacherAdapter(this);
         recyclerView.setAdapter(adapter);
 
@@ -124,18 +124,18 @@ public class TeacherListActivity extends BaseActivity {
                 // the card-only dialog when the tapped teacher is the class's own teacherid. Other
                 // statuses open nothing.
                 if (info.teacherstatus == 0) {
-                    SetLayout();
+                    SetReviewLayout();
                 } else if (info.teacherstatus == 1) {
                     if (info.teacherid != classInfo.teacherid) {
                         // Only when the class's teacherincharge is "班主任" are the card and kick-out
                         // buttons kept. teacherincharge must be non-null here.
                         if (classInfo.teacherincharge.equals("班主任")) {
-                            SetLayout1(true);
+                            SetMemberLayout(true);
                         } else {
-                            SetLayout1(false);
+                            SetMemberLayout(false);
                         }
                     } else {
-                        SetLayout2();
+                        SetCardLayout();
                     }
                 }
             }
@@ -192,18 +192,18 @@ public class TeacherListActivity extends BaseActivity {
     }
 
     //同意、拒绝按钮的dialog
-    private void SetLayout() {
+    private void SetReviewLayout() {
         View inflate = LayoutInflater.from(this).inflate(R.layout.date_selecr1, null);
         allow = (TextView) inflate.findViewById(R.id.allow);
         refuse = (TextView) inflate.findViewById(R.id.refuse);
         delete = (TextView) inflate.findViewById(R.id.delete);
-        // No listener is passed. showShareDialog builds its own and attaches it to whichever of
+        // No listener is passed. showBottomDialog builds its own and attaches it to whichever of
         // these fields are non-null.
-        showShareDialog(inflate, null);
+        showBottomDialog(inflate, null);
     }
 
     //电话、名片、踢出按钮的dialog
-    private void SetLayout1(Boolean flag) {
+    private void SetMemberLayout(Boolean flag) {
         View inflate = LayoutInflater.from(this).inflate(R.layout.date_selecr2, null);
         membermobile = (TextView) inflate.findViewById(R.id.membermobile);
         modify_card = (TextView) inflate.findViewById(R.id.modify_card);
@@ -214,20 +214,20 @@ public class TeacherListActivity extends BaseActivity {
             modify_card.setVisibility(View.GONE);
             kick_out.setVisibility(View.GONE);
         }
-        showShareDialog(inflate, null);
+        showBottomDialog(inflate, null);
     }
 
     //名片按钮的dialog
-    private void SetLayout2() {
+    private void SetCardLayout() {
         View inflate = LayoutInflater.from(this).inflate(R.layout.date_selecr3, null);
         modify_card = (TextView) inflate.findViewById(R.id.modify_card);
         delete = (TextView) inflate.findViewById(R.id.delete);
-        showShareDialog(inflate, null);
+        showBottomDialog(inflate, null);
     }
 
-    private void showShareDialog(View shareView, View.OnClickListener listener) {
+    private void showBottomDialog(View dialogView, View.OnClickListener listener) {
         // Content is set before show(), and the window attributes are changed after show().
-        dialog.setContentView(shareView);
+        dialog.setContentView(dialogView);
         dialog.show();
         Window dialogWindow = dialog.getWindow();
         dialogWindow.getDecorView().setPadding(0, 0, 0, 0); // 消除边距

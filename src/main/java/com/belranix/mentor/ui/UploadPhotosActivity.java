@@ -34,7 +34,7 @@ import com.belranix.mentor.util.BitmapUtils;
 import com.belranix.mentor.util.JsonStringRequest;
 import com.belranix.mentor.util.JsonUtil;
 import com.belranix.mentor.util.MultipartEntity;
-import com.belranix.mentor.util.MultipartRequest1;
+import com.belranix.mentor.util.MultipartStringRequest;
 import com.belranix.mentor.util.QuackVolley;
 import com.belranix.mentor.util.ToastUtils;
 import com.belranix.mentor.util.Utils;
@@ -117,8 +117,8 @@ public class UploadPhotosActivity extends Activity implements View.OnClickListen
         // Each path starts its own background decode; hashMaps fills in whatever order those
         // threads finish, not in the order of photos.
         if (photos != null) {
-            for (String str : photos) {
-                createBitmap(str);
+            for (String path : photos) {
+                createBitmap(path);
             }
         }
 
@@ -159,8 +159,8 @@ public class UploadPhotosActivity extends Activity implements View.OnClickListen
                 }
                 decoded = new ArrayList<RequestParam>(hashMaps);
             }
-            for (RequestParam hashMap : decoded) {
-                upload(hashMap.filedata, hashMap.filetype);
+            for (RequestParam param : decoded) {
+                upload(param.filedata, param.filetype);
             }
         }
     };
@@ -238,8 +238,8 @@ public class UploadPhotosActivity extends Activity implements View.OnClickListen
                         // photos is null when the screen was opened without the "photos" extra,
                         // and this addAll then throws.
                         photos.addAll(strings);
-                        for (String str : strings) {
-                            createBitmap(str);
+                        for (String path : strings) {
+                            createBitmap(path);
                         }
                     }
                 }
@@ -284,8 +284,8 @@ public class UploadPhotosActivity extends Activity implements View.OnClickListen
     private void upload(byte[] bytes, String type) {
 
         RequestParam params = JsonUtil.params(UploadPhotosActivity.this);
-        MultipartRequest1 request = new MultipartRequest1(Request.Method.POST, Config.upload,
-                createReqSuccessListener1(), createReqErrorListener());
+        MultipartStringRequest request = new MultipartStringRequest(Request.Method.POST, Config.upload,
+                createUploadReqSuccessListener(), createReqErrorListener());
         MultipartEntity multipartEntity = request.getMultiPartEntity();
 
         multipartEntity.addStringPart("token", params.token);
@@ -297,7 +297,7 @@ public class UploadPhotosActivity extends Activity implements View.OnClickListen
         QuackVolley.getRequestQueue().add(request);
     }
 
-    private Response.Listener<String> createReqSuccessListener1() {
+    private Response.Listener<String> createUploadReqSuccessListener() {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -328,12 +328,12 @@ public class UploadPhotosActivity extends Activity implements View.OnClickListen
             params.photodesc = photodesc;
         }
         JsonStringRequest volleyRequest = new JsonStringRequest(Request.Method.POST, Config.SaveClassPhoto,
-                JsonUtil.bodyData(params), createSignUpReqSuccessListener1(), createReqErrorListener());
+                JsonUtil.bodyData(params), createSaveClassPhotoReqSuccessListener(), createReqErrorListener());
         volleyRequest.setRetryPolicy(new DefaultRetryPolicy(7500, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         QuackVolley.getRequestQueue().add(volleyRequest);
     }
 
-    private Response.Listener<String> createSignUpReqSuccessListener1() {
+    private Response.Listener<String> createSaveClassPhotoReqSuccessListener() {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -33,7 +33,7 @@ import com.belranix.mentor.util.BitmapUtils;
 import com.belranix.mentor.util.JsonStringRequest;
 import com.belranix.mentor.util.JsonUtil;
 import com.belranix.mentor.util.MultipartEntity;
-import com.belranix.mentor.util.MultipartRequest1;
+import com.belranix.mentor.util.MultipartStringRequest;
 import com.belranix.mentor.util.QuackVolley;
 import com.belranix.mentor.util.ToastUtils;
 import com.belranix.mentor.util.Utils;
@@ -214,15 +214,15 @@ public class WriteNoticeActivity extends BaseActivity implements TextWatcher, Vi
      * Sends one file as multipart fields token, filetype and filedata; the type string is "2" for
      * photos and "3" for audio.
      */
-    private void upload(byte[] bytes, String i) {
+    private void upload(byte[] bytes, String fileType) {
 
-        RequestParam params1 = JsonUtil.params(this);
-        MultipartRequest1 request = new MultipartRequest1(Request.Method.POST, Config.upload,
-                createReqSuccessListener1(), createReqErrorListener());
+        RequestParam params = JsonUtil.params(this);
+        MultipartStringRequest request = new MultipartStringRequest(Request.Method.POST, Config.upload,
+                createUploadReqSuccessListener(), createReqErrorListener());
         MultipartEntity entity = request.getMultiPartEntity();
 
-        entity.addStringPart("token", params1.token);
-        entity.addStringPart("filetype", i);
+        entity.addStringPart("token", params.token);
+        entity.addStringPart("filetype", fileType);
 
         entity.addBinaryPart("filedata", bytes);
         // 7.5 s timeout and zero retries, so a slow upload fails rather than posting the file
@@ -231,7 +231,7 @@ public class WriteNoticeActivity extends BaseActivity implements TextWatcher, Vi
         QuackVolley.getRequestQueue().add(request);
     }
 
-    private Response.Listener<String> createReqSuccessListener1() {
+    private Response.Listener<String> createUploadReqSuccessListener() {
         return new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -24,7 +24,7 @@ public class BitmapUtils {
     /**
      * For an avatar: decoded smaller, to fit within 480 by 480.
      */
-    public static Bitmap getBitmapByPath2(String path) {
+    public static Bitmap getAvatarBitmapByPath(String path) {
         return getBitmapFromFile(path, 480, 480);
     }
 

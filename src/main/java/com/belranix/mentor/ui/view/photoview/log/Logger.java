@@ -6,25 +6,25 @@ package com.belranix.mentor.ui.view.photoview.log;
  */
 public interface Logger {
 
-    public int v(String str, String str2);
+    public int v(String tag, String msg);
 
-    public int v(String str, String str2, Throwable tr);
+    public int v(String tag, String msg, Throwable tr);
 
-    public int d(String str, String str2);
+    public int d(String tag, String msg);
 
-    public int d(String str, String str2, Throwable tr);
+    public int d(String tag, String msg, Throwable tr);
 
-    public int i(String str, String str2);
+    public int i(String tag, String msg);
 
-    public int i(String str, String str2, Throwable tr);
+    public int i(String tag, String msg, Throwable tr);
 
-    public int w(String str, String str2);
+    public int w(String tag, String msg);
 
-    public int w(String str, String str2, Throwable tr);
+    public int w(String tag, String msg, Throwable tr);
 
-    public int e(String str, String str2);
+    public int e(String tag, String msg);
 
-    public int e(String str, String str2, Throwable tr);
+    public int e(String tag, String msg, Throwable tr);
 
 
 }

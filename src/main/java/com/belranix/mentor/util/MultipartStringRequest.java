@@ -12,11 +12,11 @@ import java.io.UnsupportedEncodingException;
  * A Volley request that posts the multipart/form-data body of its MultipartEntity and hands back
  * the reply as text. It carries its own body, so it runs on the ordinary request queue.
  */
-public class MultipartRequest1 extends Request<String> {
+public class MultipartStringRequest extends Request<String> {
     private final MultipartEntity entity = new MultipartEntity();
     private final Response.Listener<String> listener;
 
-    public MultipartRequest1(int method, String url, Response.Listener<String> listener,
+    public MultipartStringRequest(int method, String url, Response.Listener<String> listener,
                              Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
