@@ -163,9 +163,9 @@ public class TabClassNewsFragment extends BaseFragment implements XRecyclerView.
         // Up to 9 photos, with a camera option.
         intent.setPhotoCount(9);
         intent.setShowCamera(true);
-        // Request code 22; onActivityResult only forwards to super, so the chosen photos go unused
+        // Request code SELECT_PICTURE; onActivityResult only forwards to super, so the chosen photos go unused
         // here.
-        startActivityForResult(intent, 22);
+        startActivityForResult(intent, Config.SELECT_PICTURE);
     }
 
     @Override

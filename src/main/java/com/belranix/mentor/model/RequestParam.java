@@ -2,6 +2,7 @@ package com.belranix.mentor.model;
 
 import android.content.Context;
 
+import com.belranix.mentor.Config;
 import com.belranix.mentor.util.Utils;
 import com.google.gson.annotations.SerializedName;
 import com.pixplicity.easyprefs.library.Prefs;
@@ -14,12 +15,12 @@ import java.util.List;
 public class RequestParam {
     public int ver; //版本编号
     @SerializedName("devicetype")
-    public String deviceType = "1";//（1：Android，2：IOS，3：PC，4：WinPhone)
+    public String deviceType = Config.DEV_TYPE;//（1：Android，2：IOS，3：PC，4：WinPhone)
     /**
      * The token is read from preferences when the object is built, so a later login change is not
      * seen by an existing instance; the default is "".
      */
-    public String token = Prefs.getString("token", "");//用户令牌
+    public String token = Prefs.getString(Config.TOKEN, "");//用户令牌
     @SerializedName("deviceid")
     public String deviceId; //设备号（仅针对apns登陆否则为均为空值）
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.util.ToastUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -256,10 +257,10 @@ public class AddRecordingActivity extends Activity implements View.OnLongClickLi
                 break;
             case R.id.use:
                 Intent intent = new Intent();
-                // Result code 24 carries the file path and duration text back to the caller.
+                // Result code AUDIO_FREQUENCY carries the file path and duration text back to the caller.
                 intent.putExtra("paths", paths);
                 intent.putExtra("audio_time", audio_time.getText().toString());
-                setResult(24, intent);
+                setResult(Config.AUDIO_FREQUENCY, intent);
                 finish();
                 break;
         }

@@ -95,7 +95,7 @@ public class ClassDataModificationActivity extends BaseActivity implements View.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 26) {
+        if (resultCode == Config.EDIT_CLASS_INFORMATION) {
             String newFormation = data.getStringExtra("newFormation");
             switch (requestCode) {
                 case 0://班级名称编辑返回

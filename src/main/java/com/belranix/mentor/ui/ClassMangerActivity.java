@@ -97,7 +97,7 @@ public class ClassMangerActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_class_manger);
         ButterKnife.bind(this);
-        info = Prefs.getString("group_user_info","");
+        info = Prefs.getString(Config.USER_INFO, "");
         Type userType = new TypeToken<MsgData<TokenUser>>() {
         }.getType();
         msgData = new Gson().fromJson(info, userType);
@@ -159,12 +159,12 @@ public class ClassMangerActivity extends BaseActivity implements View.OnClickLis
             }
                 break;
             case R.id.cover_map:
-                selectPhoto(1, 22);
+                selectPhoto(1, Config.SELECT_PICTURE);
                 break;
             case R.id.business_card: {
                 Intent intent = new Intent(ClassMangerActivity.this, BusinessCardActivity.class);
                 intent.putExtra("ClassInfo", classInfo);
-                startActivityForResult(intent, 27);
+                startActivityForResult(intent, Config.CHANGE_MINE_BUSINESS_CARD);
             }
                 break;
             case R.id.student_list: {
@@ -205,7 +205,7 @@ public class ClassMangerActivity extends BaseActivity implements View.OnClickLis
         if (data == null)
             return;
         switch (requestCode) {
-            case 22: {
+            case Config.SELECT_PICTURE: {
                 ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 if (photos != null && !photos.isEmpty()) {
                     String photoPath = photos.get(0);
@@ -225,7 +225,7 @@ public class ClassMangerActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             break;
-            case 27:{
+            case Config.CHANGE_MINE_BUSINESS_CARD:{
                 newBusinessCard=data.getStringExtra("newBusinessCard");
             }
             break;

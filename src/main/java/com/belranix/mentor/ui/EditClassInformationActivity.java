@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 
 /**
@@ -60,7 +61,7 @@ public class EditClassInformationActivity extends BaseActivity {
         String newFormation = textChange.getText().toString().trim();
         Intent intent = new Intent();
         intent.putExtra("newFormation", newFormation);
-        setResult(26, intent);
+        setResult(Config.EDIT_CLASS_INFORMATION, intent);
         finish();
     }
 }

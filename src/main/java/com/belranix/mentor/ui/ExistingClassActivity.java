@@ -98,7 +98,7 @@ public class ExistingClassActivity extends BaseActivity implements View.OnClickL
         // 加入班级
         Type userType = new TypeToken<MsgData<TokenUser>>() {
         }.getType();
-        String str_group_user = Prefs.getString("group_user_info", "");
+        String str_group_user = Prefs.getString(Config.USER_INFO, "");
         MsgData<TokenUser> groupUserData = new Gson().fromJson(str_group_user, userType);
 
         RequestParam param = JsonUtil.params(this);

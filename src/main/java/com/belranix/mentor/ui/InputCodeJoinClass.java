@@ -65,7 +65,7 @@ public class InputCodeJoinClass extends BaseActivity {
         // 加入班级
         Type userType = new TypeToken<MsgData<TokenUser>>() {
         }.getType();
-        String str_group_user = Prefs.getString("group_user_info", "");
+        String str_group_user = Prefs.getString(Config.USER_INFO, "");
         MsgData<TokenUser> groupUserData = new Gson().fromJson(str_group_user, userType);
 
         RequestParam param = JsonUtil.params(this);

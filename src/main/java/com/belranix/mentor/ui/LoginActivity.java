@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // characters.
         et_pwd.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         // Prefills the last phone saved by a login attempt, or an empty field the first time.
-        et_phone.setEdit(Prefs.getString("group_phone",""));
+        et_phone.setEdit(Prefs.getString(Config.PHONE, ""));
     }
 
     @Override
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
         // The phone is stored before the request is sent, so it is kept even when the login fails.
-        Prefs.putString("group_phone",phone);
+        Prefs.putString(Config.PHONE, phone);
 
         StringRequest req = new StringRequest(Request.Method.POST, Config.login,
                 createLoginReqSuccessListener(), createReqErrorListener()) {
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 params.put("password", pwd);
                 params.put("usertype", "2");
                 params.put("deviceid", "");
-                params.put("devicetype", "1");
+                params.put("devicetype", Config.DEV_TYPE);
 
                 return params;
             }
@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         // payload comes back.
                         if (data.data != null) {
                             SuperApp.setTokenUser(data.data, response);
-                            Prefs.putString("token", data.data.token);
+                            Prefs.putString(Config.TOKEN, data.data.token);
 
                             // A null head photo sends the user to finish registration instead of
                             // the main screen.

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.fragment.ClassListFragment;
 import com.belranix.mentor.fragment.ClassMoreFragment;
@@ -66,7 +67,7 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener, V
 
         // Broadcasts close_navigation on every creation so any listening screen can close itself.
         Intent intent = new Intent();
-        intent.setAction("close_navigation");
+        intent.setAction(Config.CLOSE_NAVIGATION);
         sendBroadcast(intent);
         for (int i = 0; i < titles.length; i++) {
             tabEntities.add(new TabEntity(titles[i], iconSelectIds[i], iconUnSelectIds[i]));
@@ -91,14 +92,14 @@ public class MainActivity extends BaseActivity implements OnTabSelectListener, V
             @Override
             public void onReceive(Context context, Intent intent) {
                 // The filter holds only this action, so the check just guards the finish.
-                if (intent.getAction().equals("exitProgress")) {
+                if (intent.getAction().equals(Config.EXIT_PROGRESS)) {
                     finish();
                 }
             }
         };
 
         IntentFilter myIntentFilter = new IntentFilter();
-        myIntentFilter.addAction("exitProgress");
+        myIntentFilter.addAction(Config.EXIT_PROGRESS);
         // Registered in onCreate and unregistered in onDestroy; keep the two paired or the
         // receiver leaks.
         registerReceiver(receiver, myIntentFilter);

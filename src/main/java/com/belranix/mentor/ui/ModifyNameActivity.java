@@ -10,11 +10,12 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 
 /**
  * Edits the display name passed in the "name" extra and hands the edited value back to the caller
- * as result code 23.
+ * as result code MODIFY_NAME.
  */
 public class ModifyNameActivity extends BaseActivity implements View.OnClickListener{
     @Bind(R.id.name)EditText name;
@@ -52,9 +53,9 @@ public class ModifyNameActivity extends BaseActivity implements View.OnClickList
                 if(!TextUtils.isEmpty(name.getText().toString())) {
                     Intent mIntent = new Intent();
                     mIntent.putExtra("name", name.getText().toString());
-                    // Result code 23 matches the request code PersonalActivity uses when it starts
+                    // Result code MODIFY_NAME matches the request code PersonalActivity uses when it starts
                     // this screen.
-                    setResult(23, mIntent);
+                    setResult(Config.MODIFY_NAME, mIntent);
                     finish();
                 }
                 break;

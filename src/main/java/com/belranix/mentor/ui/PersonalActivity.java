@@ -85,14 +85,14 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.userIcon:
-                // Picks at most one photo; the result returns under request code 22.
-                selectPhoto(1,22);
+                // Picks at most one photo; the result returns under request code SELECT_PICTURE.
+                selectPhoto(1, Config.SELECT_PICTURE);
                 break;
             case R.id.et_name:
                 Intent intent=new Intent(PersonalActivity.this,ModifyNameActivity.class);
                 intent.putExtra("name",et_name.getText().toString());
-                // Request code 23 is handled in onActivityResult, which saves the returned name.
-                startActivityForResult(intent,23);
+                // Request code MODIFY_NAME is handled in onActivityResult, which saves the returned name.
+                startActivityForResult(intent, Config.MODIFY_NAME);
                 break;
             case R.id.et_exit:
                 new AlertDialog.Builder(PersonalActivity.this)
@@ -104,7 +104,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                                 // returning to the navigation screen.
                                 Prefs.clear();
                                 Intent exit=new Intent();
-                                exit.setAction("exitProgress");
+                                exit.setAction(Config.EXIT_PROGRESS);
                                 finish();
                                 Intent intent = new Intent(PersonalActivity.this, NavigationActivity.class);
                                 startActivity(intent);
@@ -123,7 +123,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         // A cancelled picker or editor returns null data, so nothing changes.
         if (data != null) {
             switch (requestCode) {
-                case 22:
+                case Config.SELECT_PICTURE:
                     ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                     if (photos != null&&!photos.isEmpty()) {
                         // Only the first selected path is used, matching the photo count of 1.
@@ -143,7 +143,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                     break;
-                case 23:
+                case Config.MODIFY_NAME:
                     String name=data. getStringExtra("name");
                     et_name.setText(name);
                     // Saves the new name at once; any avatar path from an earlier upload this

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.model.ClassInfo;
 import com.belranix.mentor.ui.photopicker.PhotoPickerIntent;
@@ -108,12 +109,12 @@ public class PhotoMethodActivity extends Activity implements View.OnClickListene
                 Log.i("AAA", file.getAbsolutePath());
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-                // Request code 25 marks a camera result in onActivityResult.
-                startActivityForResult(intent, 25);
+                // Request code TAKE_PHOTOS marks a camera result in onActivityResult.
+                startActivityForResult(intent, Config.TAKE_PHOTOS);
                 break;
             case R.id.btn_pick_photo://选择相册
                 //选择相册，回调到onActivityResult
-                selectPhoto(9,22);
+                selectPhoto(9, Config.SELECT_PICTURE);
                 break;
         }
     }
@@ -124,7 +125,7 @@ public class PhotoMethodActivity extends Activity implements View.OnClickListene
         // Each result replaces the earlier list instead of adding to it.
         photos.clear();
         switch (requestCode) {
-            case 22:
+            case Config.SELECT_PICTURE:
                 if (data != null) {
                     ArrayList<String> photosFromSys = data.getStringArrayListExtra("SELECTED_PHOTOS");
                     photos.addAll(photosFromSys);
@@ -134,7 +135,7 @@ public class PhotoMethodActivity extends Activity implements View.OnClickListene
                     return;
                 }
                 break;
-            case 25:
+            case Config.TAKE_PHOTOS:
                 if (Path != null) {
                     // An empty file means the camera was cancelled, so the placeholder is deleted
                     // and nothing is uploaded.

@@ -164,7 +164,7 @@ public class PictureMessageActivity extends Activity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_picture_message);
         ButterKnife.bind(this);
-        info = Prefs.getString("group_user_info", "");
+        info = Prefs.getString(Config.USER_INFO, "");
         Type type = new TypeToken<MsgData<TokenUser>>() {
         }.getType();
         msgData = new Gson().fromJson(info, type);

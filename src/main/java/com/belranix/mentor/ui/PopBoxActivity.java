@@ -79,7 +79,7 @@ public class PopBoxActivity extends Activity implements View.OnClickListener {
     }
     public void AddTeacherClass(){
         Type type = new TypeToken<MsgData<TokenUser>>() {}.getType();
-        String data = Prefs.getString("group_user_info", "");
+        String data = Prefs.getString(Config.USER_INFO, "");
         MsgData<TokenUser> tokenUser = new Gson().fromJson(data,type);
         RequestParam param = JsonUtil.params(this);
         param.teacherId = tokenUser.data.user.userid;

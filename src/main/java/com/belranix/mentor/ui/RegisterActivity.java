@@ -199,7 +199,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
 
 
-            Prefs.putString("group_phone", phone);
+            Prefs.putString(Config.PHONE, phone);
 
             StringRequest request = new StringRequest(Request.Method.POST, title != null ?Config.ForgetPwd : Config.register,
                     title != null ? new Response.Listener<String>() {
@@ -221,7 +221,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     params.put("code", inputAuthCode);
                     params.put("deviceid", "123");
                     params.put("session", authCode == null ? "" : authCode.session);
-                    params.put("devicetype", "1");
+                    params.put("devicetype", Config.DEV_TYPE);
                     return params;
                 }
 
@@ -244,7 +244,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (msgData != null) {
                         ToastUtils.showToast(RegisterActivity.this, msgData.message);
                         if (msgData.data != null && !TextUtils.isEmpty(msgData.data.token)) {
-                            Prefs.putString("token", msgData.data.token);
+                            Prefs.putString(Config.TOKEN, msgData.data.token);
                             SuperApp.setTokenUser(msgData.data, response);
                             if (msgData.data.user.headphotourl == null){
                                 startActivity(new Intent(RegisterActivity.this,

@@ -77,8 +77,7 @@ public class RegistrationCompletionActivity extends BaseActivity implements View
                 break;
             case R.id.userIcon:
                 int MAX_TOTAL_SELECT = 1;
-                int REQUEST_CODE = 22;
-                selectPhoto(MAX_TOTAL_SELECT, REQUEST_CODE);
+                selectPhoto(MAX_TOTAL_SELECT, Config.SELECT_PICTURE);
                 break;
             case R.id.tv_finish: //完成
                 modifyUser();
@@ -90,7 +89,7 @@ public class RegistrationCompletionActivity extends BaseActivity implements View
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ArrayList<String> mSelectedPhotoPathList = null;
-        if (requestCode == 22) { //拍照完成
+        if (requestCode == Config.SELECT_PICTURE) { //拍照完成
             if (data != null)
                 mSelectedPhotoPathList = data.getStringArrayListExtra("SELECTED_PHOTOS");
             if (mSelectedPhotoPathList != null && !mSelectedPhotoPathList.isEmpty()) {
@@ -115,7 +114,7 @@ public class RegistrationCompletionActivity extends BaseActivity implements View
                         Request.Method.POST, Config.upload,
                         createUploadReqSuccessListener(), createReqErrorListener());
                 final MultipartEntity mpEntity = multipartRequest.getMultiPartEntity();
-                mpEntity.addStringPart("token", Prefs.getString("token", ""));
+                mpEntity.addStringPart("token", Prefs.getString(Config.TOKEN, ""));
                 mpEntity.addStringPart("filetype", "1");//文件类型
                 mpEntity.addBinaryPart("filedata", Utils.Bitmap2Bytes(bitmap));
                 multipartRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -151,7 +150,7 @@ public class RegistrationCompletionActivity extends BaseActivity implements View
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
-                map.put("token", Prefs.getString("token", ""));
+                map.put("token", Prefs.getString(Config.TOKEN, ""));
                 if (msgData != null) //没选头像或头像未上传成功时只改名字
                     map.put("headphotourl", msgData.data.path);
                 map.put("name", name);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.belranix.mentor.Config;
 import com.belranix.mentor.R;
 import com.belranix.mentor.model.ClassInfo;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -50,8 +51,8 @@ public class SweepModeActivity extends BaseActivity implements View.OnClickListe
 
         // The same app id is used to create the API and to register it, so the two strings must
         // stay equal.
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID",true);
-        api.registerApp("YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, Config.WXAPP_ID, true);
+        api.registerApp(Config.WXAPP_ID);
 
         // The caller must supply ClassInfo under "ClassInfo". Its teachermsg, className and
         // classCode build the shared text.

@@ -203,7 +203,7 @@ public class UploadPhotosActivity extends Activity implements View.OnClickListen
                 // the total can exceed nine.
                 intent.setPhotoCount(9);
                 intent.setShowCamera(true);
-                startActivityForResult(intent, 22);
+                startActivityForResult(intent, Config.SELECT_PICTURE);
                 break;
             default:
                 break;
@@ -231,7 +231,7 @@ public class UploadPhotosActivity extends Activity implements View.OnClickListen
                     reminder.setText(builder);
                 }
                 break;
-            case 22:
+            case Config.SELECT_PICTURE:
                 if (data != null) {
                     ArrayList<String> strings = data.getStringArrayListExtra("SELECTED_PHOTOS");
                     if (strings != null && !strings.isEmpty()) {

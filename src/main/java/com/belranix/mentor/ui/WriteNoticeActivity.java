@@ -176,18 +176,18 @@ public class WriteNoticeActivity extends BaseActivity implements TextWatcher, Vi
             case R.id.picture:
 
                 final PhotoPickerIntent intent1 = new PhotoPickerIntent(this);
-                // The picker allows at most three photos; request code 22 is matched in
+                // The picker allows at most three photos; request code SELECT_PICTURE is matched in
                 // onActivityResult.
                 intent1.setPhotoCount(3);
                 intent1.setShowCamera(true);
-                startActivityForResult(intent1, 22);
+                startActivityForResult(intent1, Config.SELECT_PICTURE);
                 break;
             case R.id.sound_recording:
-                // The recorder opens only when Utils.initPermission returns true; code 24 is
+                // The recorder opens only when Utils.initPermission returns true; AUDIO_FREQUENCY is
                 // matched in onActivityResult.
                 if (Utils.initPermission(this)) {
                     Intent intent = new Intent(this, AddRecordingActivity.class);
-                    startActivityForResult(intent, 24);
+                    startActivityForResult(intent, Config.AUDIO_FREQUENCY);
                 }
                 break;
         }
@@ -313,7 +313,7 @@ public class WriteNoticeActivity extends BaseActivity implements TextWatcher, Vi
         // Cancelled pickers return no data, which ends handling for both request codes.
         if (data == null) return;
         switch (requestCode) {
-            case 22:
+            case Config.SELECT_PICTURE:
                 if (data != null) {
                     final ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                     recyclerView.setVisibility(View.VISIBLE);
@@ -336,7 +336,7 @@ public class WriteNoticeActivity extends BaseActivity implements TextWatcher, Vi
                     }
                 }
                 break;
-            case 24:
+            case Config.AUDIO_FREQUENCY:
                 // Clearing here drops any earlier recording, so only the latest one is sent.
                 hashMaps1.clear();
                 String paths = data.getStringExtra("paths");
