@@ -34,7 +34,6 @@ import com.belranix.mentor.util.QuackVolley;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import com.belranix.mentor.ui.photopicker.PhotoPickerIntent;
 
@@ -135,8 +134,7 @@ public class TabClassNewsFragment extends BaseFragment implements XRecyclerView.
                     // All classtimes of every time line are flattened into one list, in server
                     // order.
                     for (TimeMachine.ChildTimeLine childTimeLine : msgData.data.classtimelines) {
-                        List<ChildTime> classtimes = childTimeLine.classtimes;
-                        list.addAll(classtimes);
+                        list.addAll(childTimeLine.classtimes);
                     }
                 }
                 // Runs even when the data is not OK; addAll replaces the adapter's items, so a

@@ -1,6 +1,7 @@
 package com.belranix.mentor.ui;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,7 @@ public class AddPopWindow extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         // A background lets a touch outside the popup or the back key dismiss it.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         addTaskLayout = (LinearLayout) content.findViewById(R.id.add_task_layout);
         LinearLayout teamMemberLayout = (LinearLayout) content.findViewById(R.id.team_member_layout);
         addTaskLayout.setOnClickListener((View.OnClickListener) context);

@@ -93,7 +93,7 @@ public class AddRecordingActivity extends Activity implements View.OnLongClickLi
         // "null/android".
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             try {
-                path = Environment.getExternalStorageDirectory().getCanonicalPath().toString() + "/CuckooBaby";
+                path = Environment.getExternalStorageDirectory().getCanonicalPath() + "/CuckooBaby";
                 File files = new File(path);
                 if (!files.exists()) {
                     // mkdir creates only the last directory level and its result is ignored.

@@ -250,7 +250,7 @@ public class ClassMangerActivity extends BaseActivity implements View.OnClickLis
                 MsgData<ClassInfo> msgData = MsgData.fromJson(result,ClassInfo.class);
                 if (msgData.isDataOk()) {
                     classInfo = msgData.data; //后面的页面和onResume用服务器的新数据
-                    ClassMangerActivity.this.initData(classInfo);
+                    initData(classInfo);
                     }
             }
         };

@@ -132,9 +132,6 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                     for (ClassChildsData child : childs) {
                         remindPeople += child.name + ",";
                     }
-                    if (childids.isEmpty()) {
-
-                    }
                     if (!remindPeople.equals("")) {
                         reminder.setText(remindPeople.substring(0, remindPeople.length() - 1));
                     } else {
@@ -155,8 +152,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             params.photodesc = et_description.getText().toString();
         params.photoid = timeRecord.recordId;
         params.childids = childids;
-        String shootingTime = "";
-        params.shootingTime = shootingTime;
+        params.shootingTime = "";
         params.userids = userids;
         JsonStringRequest req = new JsonStringRequest(
                 Request.Method.POST,

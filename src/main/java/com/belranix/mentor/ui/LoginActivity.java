@@ -124,11 +124,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         // Phone is checked before password, so only one toast shows for a bad form.
         if(!TimeUtils.isMobile(phone)){
-            ToastUtils.showToast((LoginActivity)this, "请正确填写手机号");
+            ToastUtils.showToast(this, "请正确填写手机号");
             return;
         }
         if (TextUtils.isEmpty(pwd)) {
-            ToastUtils.showToast((LoginActivity)this, "请正确填写密码");
+            ToastUtils.showToast(this, "请正确填写密码");
             return;
         }
 
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     MsgData<TokenUser> data = gson.fromJson(response, jsonType);
                     if (data != null) {
-                        ToastUtils.showToast((LoginActivity) LoginActivity.this, data.message);
+                        ToastUtils.showToast(LoginActivity.this, data.message);
 
 
                         // The server message is shown first; the screen changes only when a user

@@ -86,7 +86,7 @@ public class PhotoMethodActivity extends Activity implements View.OnClickListene
                 try {
                     // If the storage path cannot be resolved, mPhotoFile stays null and the
                     // exists() check below throws.
-                    mPhotoPath = Environment.getExternalStorageDirectory().getCanonicalPath().toString() + "/CuckooBaby";
+                    mPhotoPath = Environment.getExternalStorageDirectory().getCanonicalPath() + "/CuckooBaby";
                     mPhotoFile = new File(mPhotoPath);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -87,7 +87,7 @@ public class RemindObjectActivity extends BaseActivity implements View.OnClickLi
                     if (childids.contains(data.childid))
                         childids.remove((Integer) data.childid);
                     if (childs.contains(data))
-                        childs.remove((ClassChildsData) data);
+                        childs.remove(data);
                 }
             }
         });

@@ -303,7 +303,7 @@ public class UploadPhotosActivity extends Activity implements View.OnClickListen
             public void onResponse(String response) {
                 msgData = MsgData.fromJson(response, ReturnMessage.class);
                 if (msgData.isDataOk()) {
-                    photoids.add(Long.valueOf(msgData.data.recordid));
+                    photoids.add(msgData.data.recordid);
                     // Compares against photos.size(), which counts every selected path, not only
                     // the ones actually uploaded.
                     if (photoids.size() == photos.size())

@@ -91,7 +91,7 @@ public class WriteNoticeActivity extends BaseActivity implements TextWatcher, Vi
         setContentView(R.layout.activity_write_notice);
         ButterKnife.bind(this);
         // Must carry a "ClassInfo" extra; AddNotices reads its classId without a null check.
-        info = (ClassInfo) getIntent().getParcelableExtra("ClassInfo");
+        info = getIntent().getParcelableExtra("ClassInfo");
         hashMaps = new ArrayList<>();
         hashMaps1 = new ArrayList<>();
         initData();

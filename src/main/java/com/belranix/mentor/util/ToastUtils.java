@@ -14,8 +14,7 @@ public class ToastUtils {
         if (!TextUtils.isEmpty(content)) {
             final SuperToast superToast = new SuperToast(context);
             superToast.setText(content);
-            // The duration is in milliseconds.
-            superToast.setDuration(2750);
+            superToast.setDuration(SuperToast.Duration.MEDIUM);
             superToast.setBackground(SuperToast.Background.BLUE);
             superToast.setTextColor(Color.WHITE);
             superToast.show();

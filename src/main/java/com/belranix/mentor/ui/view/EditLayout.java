@@ -52,10 +52,9 @@ public class EditLayout extends RelativeLayout {
 
     private void initAttrs(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EditLayoutStyle);
-        // Indexes 0, 1 and 2 follow the order of attributes in the EditLayoutStyle declaration.
-        String label = typedArray.getString(0);
-        String hint = typedArray.getString(1);
-        String editText = typedArray.getString(2);
+        String label = typedArray.getString(R.styleable.EditLayoutStyle_el_a_label);
+        String hint = typedArray.getString(R.styleable.EditLayoutStyle_el_b_hint);
+        String editText = typedArray.getString(R.styleable.EditLayoutStyle_el_c_text);
         this.label.setText(label);
         // A null hint attribute would make SpannableString throw, so hint must be set in XML.
         SpannableString ss = new SpannableString(hint);
