@@ -33,14 +33,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8 jobs 1-7: open the app, log in, sign up, reset the password, complete the profile, personal page, log out. */
+/** The account jobs: open the app, log in, sign up, reset the password, complete the profile, personal page, log out. */
 public class AccountJobsTest extends AccountBase {
 
     private static String screen(Intent next) {
         return next.getComponent().getClassName();
     }
 
-    /** Job 1: with a stored login the splash leads to the main screen and restores the user. */
+    /** With a stored login the splash leads to the main screen and restores the user. */
     @Test
     public void openAppWithStoredLogin() {
         loginAs(TEACHER, PASSWORD);
@@ -55,7 +55,7 @@ public class AccountJobsTest extends AccountBase {
         assertEquals("王老师", SuperApp.getTokenUser().user.nickname);
     }
 
-    /** Job 2: navigation → login; a user without an avatar goes to profile completion, one with an avatar to the main screen. */
+    /** Navigation → login; a user without an avatar goes to profile completion, one with an avatar to the main screen. */
     @Test
     public void logIn() {
         String fresh = newUser("pw1");
@@ -79,7 +79,7 @@ public class AccountJobsTest extends AccountBase {
         assertEquals("王老师", SuperApp.getTokenUser().user.nickname);
     }
 
-    /** Job 3: navigation → sign-up, the SMS code from the stand-in, then on to profile completion. */
+    /** Navigation → sign-up, the SMS code from the stand-in, then on to profile completion. */
     @Test
     public void signUpWithSmsCode() {
         Activity nav = start(NavigationActivity.class);
@@ -102,7 +102,7 @@ public class AccountJobsTest extends AccountBase {
         assertEquals(0, post("login", "mobile", phone, "password", "secret").get("err_code").getAsInt());
     }
 
-    /** Job 4: login → "忘记密码" → code, new password twice → back to login; the new password works. */
+    /** Login → "忘记密码" → code, new password twice → back to login; the new password works. */
     @Test
     public void resetPasswordWithSmsCode() {
         String phone = newUser("old");
@@ -124,7 +124,7 @@ public class AccountJobsTest extends AccountBase {
         assertNotEquals(0, post("login", "mobile", phone, "password", "old").get("err_code").getAsInt());
     }
 
-    /** Job 5: after sign-up, pick an avatar (uploaded), type a name, "完成" → main screen; the stand-in has both. */
+    /** After sign-up, pick an avatar (uploaded), type a name, "完成" → main screen; the stand-in has both. */
     @Test
     public void completeProfile() throws Exception {
         String phone = newUser("pw");
@@ -156,7 +156,7 @@ public class AccountJobsTest extends AccountBase {
         assertEquals("赵老师", SuperApp.getTokenUser().user.nickname);
     }
 
-    /** Job 6: home "更多" tab → personal page: change the avatar, then the name through ModifyNameActivity. */
+    /** Home "更多" tab → personal page: change the avatar, then the name through ModifyNameActivity. */
     @Test
     public void personalPageChangesAvatarAndName() throws Exception {
         String phone = newUser("pw");
@@ -190,7 +190,7 @@ public class AccountJobsTest extends AccountBase {
         assertEquals(avatar, user.get("headphotourl").getAsString());
     }
 
-    /** Job 7: personal page → "退出" → confirm: login forgotten, navigation shown, the main screen closed. */
+    /** Personal page → "退出" → confirm: login forgotten, navigation shown, the main screen closed. */
     @Test
     public void logOut() {
         loginAs(TEACHER, PASSWORD);

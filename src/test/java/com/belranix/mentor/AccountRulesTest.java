@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules, branches and error paths under the account jobs (issue 8 jobs 1-7). */
+/** The rules, branches and error paths under the account jobs. */
 public class AccountRulesTest extends AccountBase {
 
     private static void assertOnlyToast(String expected) {

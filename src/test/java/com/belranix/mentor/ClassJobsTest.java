@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** One test per class job of issue 8 (jobs 8–13, 31–33), through the app's own screens against the stand-in. */
+/** One test per class job, through the app's own screens against the stand-in. */
 public class ClassJobsTest extends ClassFixtures {
 
     static void back(MainActivity main) {
@@ -67,7 +67,7 @@ public class ClassJobsTest extends ClassFixtures {
         return null;
     }
 
-    @Test // job 8
+    @Test
     public void homeTabsSwitchByTapAndSwipeAndBackTwiceLeaves() {
         new Teacher("周老师").logIn();
         MainActivity main = start(MainActivity.class);
@@ -94,7 +94,7 @@ public class ClassJobsTest extends ClassFixtures {
         assertTrue(main.isFinishing());
     }
 
-    @Test // job 9
+    @Test
     public void myClassesOpenAClassPageAndTheEmptyCardLeadsToCreateOrJoin() {
         new Teacher("吴老师").logIn();
         MainActivity empty = start(MainActivity.class);
@@ -117,7 +117,7 @@ public class ClassJobsTest extends ClassFixtures {
         assertEquals("中二班", page.<ClassInfo>getParcelableExtra("ClassInfo").className);
     }
 
-    @Test // job 10
+    @Test
     public void findASchoolByItsCodeAndApplyToJoinOneOfItsClasses() {
         String school = newSchool();
         JsonObject cls = new Teacher("韩老师").newClass("彩虹班", school);
@@ -145,7 +145,7 @@ public class ClassJobsTest extends ClassFixtures {
         assertEquals(0, me.statusIn(cls.get("classcode").getAsString()));
     }
 
-    @Test // job 11 (typed school; the found school is in ClassRulesTest)
+    @Test // typed school; the found school is in ClassRulesTest
     public void createAClassInATypedSchool() {
         Teacher me = new Teacher("陈老师");
         me.logIn();
@@ -170,7 +170,7 @@ public class ClassJobsTest extends ClassFixtures {
         assertEquals("班主任", made.get("teacherincharge").getAsString());
     }
 
-    @Test // job 12
+    @Test
     public void joinAClassByItsCode() {
         String code = new Teacher("林老师").newClass("月亮班", newSchool()).get("classcode").getAsString();
         Teacher me = new Teacher("杨老师");
@@ -194,7 +194,7 @@ public class ClassJobsTest extends ClassFixtures {
         assertEquals("等待班主任审核", text(row(list, 1).findViewById(R.id.status_tag)));
     }
 
-    @Test // job 13
+    @Test
     public void joinAClassByScanningItsQrCode() {
         String code = new Teacher("许老师").newClass("太阳班", newSchool()).get("classcode").getAsString();
         Teacher me = new Teacher("何老师");
@@ -216,7 +216,7 @@ public class ClassJobsTest extends ClassFixtures {
         assertEquals(0, me.statusIn(code));
     }
 
-    @Test // job 31
+    @Test
     public void showTheClassInvitationQrCard() throws Exception {
         Teacher head = new Teacher("罗老师");
         String school = newSchool();
@@ -237,7 +237,7 @@ public class ClassJobsTest extends ClassFixtures {
         assertEquals("http://www.classinvite.example/joinclass/index.html?guaid=" + code, read);
     }
 
-    @Test // job 32
+    @Test
     public void inviteByWeChatSmsOrQq() {
         Teacher head = new Teacher("梁老师");
         String code = head.newClass("小草班", newSchool()).get("classcode").getAsString();
@@ -268,7 +268,7 @@ public class ClassJobsTest extends ClassFixtures {
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg != null && l.msg.contains("sendReq")));
     }
 
-    @Test // job 33
+    @Test
     public void quitAClassFromItsManagementPage() {
         Teacher head = new Teacher("唐老师");
         JsonObject cls = head.newClass("白云班", newSchool());

@@ -35,7 +35,7 @@ import java.util.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8 jobs 14-23: a class's content (timeline, notices, album, members, photos, feed, uploads, notices, voice). */
+/** The class-content jobs: a class's content (timeline, notices, album, members, photos, feed, uploads, notices, voice). */
 public class ContentJobsTest extends ContentFixture {
 
     private MainClassActivity classPage(ClassInfo c, int tab) {
@@ -61,7 +61,7 @@ public class ContentJobsTest extends ContentFixture {
     }
 
     @Test
-    public void job14_classTimeline() {
+    public void classTimeline() {
         String token = teacher("周老师");
         ClassInfo c = newClass(token, "时光班");
         photo(token, c, "春游");
@@ -88,7 +88,7 @@ public class ContentJobsTest extends ContentFixture {
     }
 
     @Test
-    public void job15_classNoticesWithPhotosAndVoice() {
+    public void classNoticesWithPhotosAndVoice() {
         String token = teacher("吴老师");
         ClassInfo c = newClass(token, "通知班");
         long photo = upload(token, "2", PNG).get("recordid").getAsLong();
@@ -113,7 +113,7 @@ public class ContentJobsTest extends ContentFixture {
     }
 
     @Test
-    public void job16_albumByMonthThenOneMonth() {
+    public void albumByMonthThenOneMonth() {
         String token = teacher("郑老师");
         ClassInfo c = newClass(token, "相册班");
         photo(token, c, "合影");
@@ -133,7 +133,7 @@ public class ContentJobsTest extends ContentFixture {
     }
 
     @Test
-    public void job17_classMembersFamilyAndTeacherCard() {
+    public void classMembersFamilyAndTeacherCard() {
         ClassInfo c = abc123();
         MainClassActivity a = start(MainClassActivity.class, withClass(c));
         click(a, R.id.barImage);
@@ -160,7 +160,7 @@ public class ContentJobsTest extends ContentFixture {
     }
 
     @Test
-    public void job18_photoLikeCommentAndComments() {
+    public void photoLikeCommentAndComments() {
         String token = teacher("冯老师");
         ClassInfo c = newClass(token, "评论班");
         photo(token, c, "秋游");
@@ -183,7 +183,7 @@ public class ContentJobsTest extends ContentFixture {
     }
 
     @Test
-    public void job19_activityFeed() {
+    public void activityFeed() {
         String token = teacher("褚老师");
         ClassInfo c = newClass(token, "动态班");
         long id = photo(token, c, "植树");
@@ -212,7 +212,7 @@ public class ContentJobsTest extends ContentFixture {
     }
 
     @Test
-    public void job20_uploadPhotosToClass() {
+    public void uploadPhotosToClass() {
         ClassInfo c = abc123();
         PhotoMethodActivity method = start(PhotoMethodActivity.class, withClass(c));
         click(method, R.id.btn_pick_photo);
@@ -235,7 +235,7 @@ public class ContentJobsTest extends ContentFixture {
     }
 
     @Test
-    public void job21_editPhotoDescriptionAndTags() {
+    public void editPhotoDescriptionAndTags() {
         ClassInfo c = abc123();
         start(MainClassActivity.class, withClass(c));
         String token = loginAs(TEACHER, PASSWORD), old = "旧描述" + System.nanoTime();
@@ -290,7 +290,7 @@ public class ContentJobsTest extends ContentFixture {
     }
 
     @Test
-    public void job22_postNoticeWithTextPhotosAndVoice() throws Exception {
+    public void postNoticeWithTextPhotosAndVoice() throws Exception {
         String token = teacher("卫老师");
         ClassInfo c = newClass(token, "家长班");
         WriteNoticeActivity w = start(WriteNoticeActivity.class, withClass(c));
@@ -320,7 +320,7 @@ public class ContentJobsTest extends ContentFixture {
     }
 
     @Test
-    public void job23_recordVoiceClip() {
+    public void recordVoiceClip() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AddRecordingActivity r = start(AddRecordingActivity.class);
         TextView button = (TextView) r.findViewById(R.id.record_button);

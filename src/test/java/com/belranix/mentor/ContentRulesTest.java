@@ -31,7 +31,7 @@ import java.util.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rules, branches and error paths of the class-content jobs (issue 8 jobs 14-23). */
+/** Rules, branches and error paths of the class-content jobs. */
 public class ContentRulesTest extends ContentFixture {
 
     private static int icon(ImageView v) {

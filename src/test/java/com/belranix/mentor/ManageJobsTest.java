@@ -27,10 +27,10 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 24–30 of issue 8: a class's management page and what it leads to. */
+/** The management jobs: a class's management page and what it leads to. */
 public class ManageJobsTest extends ManageFixture {
 
-    /** Job 24: the head teacher opens the class's management page. */
+    /** The head teacher opens the class's management page. */
     @Test
     public void managementPage() {
         String token = teacher("赵老师");
@@ -46,7 +46,7 @@ public class ManageJobsTest extends ManageFixture {
         assertEquals(View.GONE, a.findViewById(R.id.quit_class).getVisibility());
     }
 
-    /** Job 25: pick a photo as the class cover; it is uploaded and set, and the page closes. */
+    /** Pick a photo as the class cover; it is uploaded and set, and the page closes. */
     @Test
     public void changeCover() throws Exception {
         String token = teacher("钱老师");
@@ -58,7 +58,7 @@ public class ManageJobsTest extends ManageFixture {
         assertTrue(fetch(token, c).classCover.endsWith(".png"));
     }
 
-    /** Job 26: rename the class and change its entry year. */
+    /** Rename the class and change its entry year. */
     @Test
     public void renameAndYear() {
         String token = teacher("孙老师");
@@ -90,7 +90,7 @@ public class ManageJobsTest extends ManageFixture {
         assertEquals("小二班", fetch(token, c).className);
     }
 
-    /** Job 27: allow one pending teacher, refuse another, dial, retitle and remove a teacher. */
+    /** Allow one pending teacher, refuse another, dial, retitle and remove a teacher. */
     @Test
     public void teachers() {
         String head = teacher("周老师");
@@ -156,7 +156,7 @@ public class ManageJobsTest extends ManageFixture {
         }
     }
 
-    /** Job 28: change my own title in a class from its management page. */
+    /** Change my own title in a class from its management page. */
     @Test
     public void myTitle() {
         String token = teacher("冯老师");
@@ -176,7 +176,7 @@ public class ManageJobsTest extends ManageFixture {
     }
 
     /**
-     * Job 29: the seeded class ABC123's roster, a child's family, dial a parent, remove the child.
+     * The seeded class ABC123's roster, a child's family, dial a parent, remove the child.
      * This removes the SECOND seeded child (小红) from ABC123 for the rest of the JVM: the stand-in
      * has no way to put a child in another class. No other test may rely on 小红 being in ABC123.
      */
@@ -210,7 +210,7 @@ public class ManageJobsTest extends ManageFixture {
         assertTrue(!left.toString().contains("小红"));
     }
 
-    /** Job 30: dismiss the class with my password; the app goes home and asks the list to refresh. */
+    /** Dismiss the class with my password; the app goes home and asks the list to refresh. */
     @Test
     public void dismissClass() {
         String token = teacher("陈老师");

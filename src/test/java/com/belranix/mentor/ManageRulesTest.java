@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rules behind jobs 24–30: who may manage, what a sheet offers, and refusals. */
+/** Rules behind the management jobs: who may manage, what a sheet offers, and refusals. */
 public class ManageRulesTest extends ManageFixture {
 
     /** The sheet's button, or null when this sheet has none. */
