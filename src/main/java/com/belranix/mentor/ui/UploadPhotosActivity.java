@@ -90,7 +90,7 @@ public class UploadPhotosActivity extends Activity implements View.OnClickListen
 
     private MsgData<ReturnMessage> msgData;
     private ProgressDialog dialog;
-    private List<RequestParam> hashMaps;
+    private List<RequestParam> photoParams;
     UpLoadAdapter upLoadAdapter;
 
     @Override
@@ -104,7 +104,7 @@ public class UploadPhotosActivity extends Activity implements View.OnClickListen
         upload.setOnClickListener(this);
         add_photo.setOnClickListener(this);
         bitmaps = new ArrayList<Bitmap>();
-        hashMaps = new ArrayList<RequestParam>();
+        photoParams = new ArrayList<RequestParam>();
         classInfo = getIntent().getParcelableExtra("ClassInfo");
         photos = getIntent().getStringArrayListExtra("photos");
         // timeRecord is never assigned in this class, so this branch only runs if something else
@@ -114,7 +114,7 @@ public class UploadPhotosActivity extends Activity implements View.OnClickListen
             photos.add(timeRecord.data);
         }
 
-        // Each path starts its own background decode; hashMaps fills in whatever order those
+        // Each path starts its own background decode; photoParams fills in whatever order those
         // threads finish, not in the order of photos.
         if (photos != null) {
             for (String path : photos) {
@@ -149,15 +149,15 @@ public class UploadPhotosActivity extends Activity implements View.OnClickListen
             // Waits until every selected photo's createBitmap thread has added its entry, then
             // uploads a copy, so no photo is skipped and the list is not read while it grows.
             List<RequestParam> decoded;
-            synchronized (hashMaps) {
-                while (hashMaps.size() < photos.size()) {
+            synchronized (photoParams) {
+                while (photoParams.size() < photos.size()) {
                     try {
-                        hashMaps.wait();
+                        photoParams.wait();
                     } catch (InterruptedException e) {
                         return;
                     }
                 }
-                decoded = new ArrayList<RequestParam>(hashMaps);
+                decoded = new ArrayList<RequestParam>(photoParams);
             }
             for (RequestParam param : decoded) {
                 upload(param.filedata, param.filetype);
@@ -273,9 +273,9 @@ public class UploadPhotosActivity extends Activity implements View.OnClickListen
                 params.filedata = BitmapUtils.Bitmap2Bytes(photoBitmap);
                 params.filetype = "2";
                 // Several decode threads add at once, and picThread waits on this list.
-                synchronized (hashMaps) {
-                    hashMaps.add(params);
-                    hashMaps.notifyAll();
+                synchronized (photoParams) {
+                    photoParams.add(params);
+                    photoParams.notifyAll();
                 }
             }
         }).start();

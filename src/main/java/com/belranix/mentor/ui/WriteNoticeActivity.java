@@ -75,13 +75,13 @@ public class WriteNoticeActivity extends BaseActivity implements TextWatcher, Vi
     private boolean flag;
     private ClassInfo info;
     /**
-     * hashMaps holds the encoded photos from the picker; hashMaps1 is what the upload thread
+     * photoParams holds the encoded photos from the picker; uploadParams is what the upload thread
      * sends, the photos copied in on publish plus any recording.
      */
-    private List<RequestParam> hashMaps, hashMaps1;
+    private List<RequestParam> photoParams, uploadParams;
     /**
      * Filled by upload responses in arrival order; the notice is posted once its size matches
-     * hashMaps1.
+     * uploadParams.
      */
     private List<Long> photoids = new ArrayList<>();
 
@@ -92,8 +92,8 @@ public class WriteNoticeActivity extends BaseActivity implements TextWatcher, Vi
         ButterKnife.bind(this);
         // Must carry a "ClassInfo" extra; AddNotices reads its classId without a null check.
         info = getIntent().getParcelableExtra("ClassInfo");
-        hashMaps = new ArrayList<>();
-        hashMaps1 = new ArrayList<>();
+        photoParams = new ArrayList<>();
+        uploadParams = new ArrayList<>();
         initData();
 
     }
@@ -158,13 +158,13 @@ public class WriteNoticeActivity extends BaseActivity implements TextWatcher, Vi
                 if (flag == false && s.equals("")==false) {
                     flag = true;
                     if (!s.isEmpty()) {
-                        // Photos are appended after any recording already in hashMaps1, so both
+                        // Photos are appended after any recording already in uploadParams, so both
                         // kinds go in one batch; those appended by an earlier failed publish are
                         // taken out first, and its ids dropped.
                         photoids.clear();
-                        hashMaps1.removeAll(hashMaps);
-                        hashMaps1.addAll(hashMaps);
-                        if (!hashMaps1.isEmpty()) {
+                        uploadParams.removeAll(photoParams);
+                        uploadParams.addAll(photoParams);
+                        if (!uploadParams.isEmpty()) {
                             // A Thread can be started only once, so each publish runs t's work on
                             // a new one.
                             new Thread(t).start();
@@ -201,7 +201,7 @@ public class WriteNoticeActivity extends BaseActivity implements TextWatcher, Vi
         @Override
         public void run() {
             super.run();
-            for (RequestParam params : hashMaps1
+            for (RequestParam params : uploadParams
                     ) {
                 upload(params.filedata, params.filetype);
             }
@@ -237,13 +237,13 @@ public class WriteNoticeActivity extends BaseActivity implements TextWatcher, Vi
             public void onResponse(String response) {
                 msgData = MsgData.fromJson(response, ReturnMessage.class);
 
-                // A failed upload adds no id, so the count never reaches hashMaps1.size() and the
+                // A failed upload adds no id, so the count never reaches uploadParams.size() and the
                 // notice is not posted; the publish icon works again.
                 if (msgData.isDataOk()) {
                     photoids.add(msgData.data.recordid);
                     // Example: two photos and one recording give size 3; the third successful
                     // reply posts the notice.
-                    if (photoids.size() == hashMaps1.size()) {
+                    if (photoids.size() == uploadParams.size()) {
                         AddNotices();
                     }
                 } else {
@@ -319,9 +319,9 @@ public class WriteNoticeActivity extends BaseActivity implements TextWatcher, Vi
                     recyclerView.setVisibility(View.VISIBLE);
                     adapter.addList(photos);
                     // A new pick replaces earlier encoded photos, also those a failed publish
-                    // appended to hashMaps1, while the adapter's addList is still given the new list.
-                    hashMaps1.removeAll(hashMaps);
-                    hashMaps.clear();
+                    // appended to uploadParams, while the adapter's addList is still given the new list.
+                    uploadParams.removeAll(photoParams);
+                    photoParams.clear();
                     for (String url : photos
                             ) {
                         // Decoded with 480 by 800 passed as bounds to keep upload size down; files
@@ -331,20 +331,20 @@ public class WriteNoticeActivity extends BaseActivity implements TextWatcher, Vi
                         if (bitmap != null) {
                             params.filedata = BitmapUtils.Bitmap2Bytes(bitmap);
                             params.filetype = "2";
-                            hashMaps.add(params);
+                            photoParams.add(params);
                         }
                     }
                 }
                 break;
             case Config.AUDIO_FREQUENCY:
                 // Clearing here drops any earlier recording, so only the latest one is sent.
-                hashMaps1.clear();
+                uploadParams.clear();
                 String paths = data.getStringExtra("paths");
                 String audio_time1 = data.getStringExtra("audio_time");
                 RequestParam params = JsonUtil.params(this);
                 params.filedata = Utils.getBytes(paths);
                 params.filetype = "3";
-                hashMaps1.add(params);
+                uploadParams.add(params);
                 audio_time.setText(audio_time1);
                 audio_time.setVisibility(View.VISIBLE);
         }
